@@ -1,0 +1,4 @@
+package com.gigya.socialize.android.a;
+
+public interface c extends d {
+}

@@ -1,0 +1,7 @@
+package com.gigya.socialize.android.a;
+
+public interface d {
+	void a();
+	
+	void b();
+}

@@ -1,0 +1,86 @@
+package com.quavirio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.quavirio.cache.CacheManager;
+import com.quavirio.goldsnation.R;
+import com.quavirio.model.AccountInfo;
+import com.quavirio.data.DialogUtil;
+import com.quavirio.webtask.OrdersWebTask;
+import com.quavirio.webtask.task.TaskListener;
+import com.quavirio.webtask.task.TaskManager;
+import com.quavirio.webtask.task.WebTask;
+import com.cyralio.android.BaseActivity;
+
+/**
+ * Shown after login. It loads the splash image, fetches the orders, and opens Home once they
+ * arrive.
+ */
+public class SplashScreen extends BaseActivity  implements TaskListener {
+    AccountInfo loginInfo;
+    OrdersWebTask ordersTask;
+    protected boolean splashEnabled = true;
+    protected int splashDelay = 5000;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+
+
+        Bundle b = getIntent().getExtras();
+        // Requires a "LoginInfo" extra holding an AccountInfo.
+        loginInfo    = (AccountInfo) b.getSerializable("LoginInfo");
+
+        // The splash image URL comes from the profile's getTitle value.
+        final String url = loginInfo.getProfile().getTitle();
+        final ImageView imageView = (ImageView) findViewById(R.id.imageView_splashScreen);
+        if (url != null)
+            CacheManager.getInstance().getCache().loadImage(url, imageView);
+
+        String userId = loginInfo.getUserId().getValue();
+        String sessionId = loginInfo.getSession().getId();
+
+        ordersTask = new OrdersWebTask(userId, sessionId);
+        ordersTask.setListener(this);
+        TaskManager.getInstance().execute(ordersTask);
+    }
+
+    @Override
+    public final void onWebTaskResult(WebTask webTask) {
+
+        if (webTask instanceof OrdersWebTask)
+        {
+            if (webTask.error != null) {
+                DialogUtil.showDialog("Error", webTask.error, this);
+                ordersTask.setListener(null);
+                ordersTask = null;
+                showProgress(false, "Loading");
+            } else {
+
+                // A result from any task other than the latest one started is reported and not
+                // applied.
+                if (webTask != ordersTask)
+                {
+                    DialogUtil.showDialog("FIX ME", "webTask != mOrdersWebTask", this);
+                    showProgress(false, "Loading");
+                }
+                else
+                {
+
+                    Intent intent = new Intent(this, Home.class);
+                    startActivity(intent);
+                    // Finishing here means Back from Home does not return to the splash.
+                    finish();
+                }
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,17 @@
+package com.quavirio.config;
+
+public final class ApiConfig {
+    /**
+     * Starts empty and false; both are plain static fields that any code can reassign.
+     */
+    public static String authToken = "";
+    public static boolean enabled = false;
+    public static final String baseUrl;
+    public static final String apiVersion = "80";
+
+    static {
+        boolean b = enabled;
+        // baseUrl is final, so this block is its only assignment.
+        baseUrl = "http://api.example";
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavirio.data;
+
+import android.graphics.drawable.StateListDrawable;
+
+import java.lang.ref.WeakReference;
+
+final class AsyncDrawable extends StateListDrawable
+{
+  /**
+   * Held weakly. Once the task is collected, getTask returns null and the view no longer counts as
+   * loading.
+   */
+  private final WeakReference<BitmapDownloadTask> taskRef;
+
+  public AsyncDrawable(BitmapDownloadTask paramBitmapDownloadTask)
+  {
+    taskRef = new WeakReference<BitmapDownloadTask>(paramBitmapDownloadTask);
+  }
+
+  public final BitmapDownloadTask getTask()
+  {
+    return (BitmapDownloadTask)taskRef.get();
+  }
+}

@@ -1,0 +1,19 @@
+package com.quavirio.data;
+
+/**
+ * Posted by ImageLoader.display and clears both caches when it runs.
+ */
+final class ClearCacheRunnable implements Runnable
+{
+  final ImageLoader owner;
+
+  ClearCacheRunnable(ImageLoader paramImageLoader)
+  {
+    this.owner = paramImageLoader;
+  }
+
+  public final void run()
+  {
+    this.owner.clearCache();
+  }
+}
