@@ -13,9 +13,9 @@ import com.quavirio.social.EmptyConnectionListener;
 import com.quavirio.model.MemberProfile;
 import com.quavirio.data.DialogUtil;
 import com.quavirio.webtask.SocialShareTask;
-import com.quavirio.webtask.task.TaskListener;
-import com.quavirio.webtask.task.TaskManager;
-import com.quavirio.webtask.task.WebTask;
+import com.quavirio.webtask.base.TaskListener;
+import com.quavirio.webtask.base.TaskManager;
+import com.quavirio.webtask.base.WebTask;
 import com.gigya.socialize.f;
 import com.cyralio.android.BaseActivity;
 
@@ -147,7 +147,7 @@ public class GigyaPost extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public final void onWebTaskResult(WebTask webTask) {
+    public final void onTaskFinished(WebTask webTask) {
         if (webTask instanceof SocialShareTask) {
 
             if (webTask.error != null) {

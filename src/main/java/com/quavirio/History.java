@@ -17,9 +17,9 @@ import com.quavirio.goldsnation.R;
 import com.quavirio.data.DialogUtil;
 import com.quavirio.webtask.LogOutWebTask;
 import com.quavirio.webtask.OrdersWebTask;
-import com.quavirio.webtask.task.TaskListener;
-import com.quavirio.webtask.task.TaskManager;
-import com.quavirio.webtask.task.WebTask;
+import com.quavirio.webtask.base.TaskListener;
+import com.quavirio.webtask.base.TaskManager;
+import com.quavirio.webtask.base.WebTask;
 import com.cyralio.android.BaseActivity;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class History extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public final void onWebTaskResult(WebTask webTask) {
+    public final void onTaskFinished(WebTask webTask) {
 
         if (webTask instanceof OrdersWebTask)
         {

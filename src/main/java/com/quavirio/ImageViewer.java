@@ -14,9 +14,9 @@ import com.quavirio.model.DigitalProof;
 import com.quavirio.model.MemberProfile;
 import com.quavirio.data.DialogUtil;
 import com.quavirio.webtask.ProofDeleteTask;
-import com.quavirio.webtask.task.TaskListener;
-import com.quavirio.webtask.task.TaskManager;
-import com.quavirio.webtask.task.WebTask;
+import com.quavirio.webtask.base.TaskListener;
+import com.quavirio.webtask.base.TaskManager;
+import com.quavirio.webtask.base.WebTask;
 import com.cyralio.android.BaseActivity;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ImageViewer extends BaseActivity
     }
 
     @Override
-    public final void onWebTaskResult(WebTask webTask) {
+    public final void onTaskFinished(WebTask webTask) {
         if (webTask instanceof ProofDeleteTask)
         {
             if (webTask.error != null) {

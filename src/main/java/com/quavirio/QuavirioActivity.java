@@ -87,21 +87,21 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 		}
 		
 		loginButton = (Button) findViewById(R.id.login_button);
-		loginButton.setOnClickListener(new LoginButtonClickListener(this));
+		loginButton.setOnClickListener(new QuavirioButtonClickListener(this));
 		// Startup runs in a chain. TeamInfoWebTask loads the background; a stored session_id then
 		// triggers ReLoginWebTask; a successful login or relogin opens SplashScreen.
 		this.showProgress(true, "Connecting");
 		teamInfoTask = new TeamInfoWebTask();
 		teamInfoTask.setListener(QuavirioActivity.this);
 		TaskManager.getInstance().execute(teamInfoTask);
-		net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID", new HockeyCallback(this));
+		net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioHockeyCallback(this));
 
 	}
 
 	@Override
 	public void onResume(){
 		super.onResume();
-		net.hockeyapp.android.e.a(this, "YOUR_HOCKEYAPP_APP_ID", new CrashListener(this));
+		net.hockeyapp.android.e.a(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioCrashListener(this));
 	}
 	
     @Override

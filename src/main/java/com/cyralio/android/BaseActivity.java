@@ -48,6 +48,13 @@ public class BaseActivity extends Activity {
     }
     
     
+    /**
+     * Hides the progress dialog when the step that the message names has ended.
+     */
+    public final void showStatus(String message) {
+        showProgress(false, message);
+    }
+
     public void showConnectionsDialog() {
     	dialogBuilder = new AlertDialog.Builder(this);    	
     	loginParams = new f();

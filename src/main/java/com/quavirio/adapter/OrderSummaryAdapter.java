@@ -196,7 +196,7 @@ public final class OrderSummaryAdapter extends ArrayAdapter
   /**
    * The target icon, sized by the number of targets shown.
    */
-  private static int getIconResource( String node, int n )
+  public static int getIconResource( String node, int n )
   {
     int id = 0;
 

@@ -12,6 +12,7 @@ public final class ApiConfig {
     static {
         boolean b = enabled;
         // baseUrl is final, so this block is its only assignment.
-        baseUrl = "http://api.example";
+        // The setting api.baseUrl points the app at another server, e.g. http://127.0.0.1.
+        baseUrl = System.getProperty("api.baseUrl", "http://api.example");
     }
 }

@@ -1,7 +1,7 @@
 package com.quavirio.data;
 
 /**
- * Posted by ImageLoader.display and clears both caches when it runs.
+ * Posted by ImageLoader.loadImage and clears both caches when it runs.
  */
 final class ClearCacheRunnable implements Runnable
 {

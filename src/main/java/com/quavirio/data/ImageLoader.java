@@ -139,7 +139,7 @@ public final class ImageLoader
 		softCache.clear();
 	}
 
-	public final void display(String paramString, ImageView paramImageView)
+	public final void loadImage(String paramString, ImageView paramImageView)
 	{
 		// Each call pushes the cache clear back to 120000 ms, which is two minutes after the
 		// latest display.

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializable. targets and digitalProofs start empty and grow only through setTargetsJson and
- * setDigitalJson.
+ * Serializable. targets and digitalProofs start empty and grow only through setOrderTargets and
+ * setOrderProofs.
  */
 public final class MemberProfile implements Serializable {
 	String token;
@@ -55,11 +55,11 @@ public final class MemberProfile implements Serializable {
 		return this.title;
 	}
 
-	public final void setTitle(String title) {
+	public final void setOrderId(String title) {
 		this.title = title;
 	}
 
-	public final void setCode(String code) {
+	public final void setOrderKey(String code) {
 		this.code = code;
 	}
 
@@ -67,7 +67,7 @@ public final class MemberProfile implements Serializable {
 		return this.share;
 	}
 
-	public final void setShare(String share) {
+	public final void setMyOrderId(String share) {
 		this.share = share;
 	}
 
@@ -75,7 +75,7 @@ public final class MemberProfile implements Serializable {
 		return this.message;
 	}
 
-	public final void setUrl(String url) {
+	public final void setOrderOpen(String url) {
 		this.url = url;
 	}
 
@@ -83,7 +83,7 @@ public final class MemberProfile implements Serializable {
 		return this.date;
 	}
 
-	public final void setMessage(String message) {
+	public final void setOrderRepeatable(String message) {
 		this.message = message;
 	}
 
@@ -91,7 +91,7 @@ public final class MemberProfile implements Serializable {
 		return this.shareDate;
 	}
 
-	public final void setDate(String date) {
+	public final void setOrderStartDate(String date) {
 		this.date = date;
 	}
 
@@ -99,7 +99,7 @@ public final class MemberProfile implements Serializable {
 		return this.statusText;
 	}
 
-	public final void setShareDate(String shareDate) {
+	public final void setOrderDueDate(String shareDate) {
 		this.shareDate = shareDate;
 	}
 
@@ -107,7 +107,7 @@ public final class MemberProfile implements Serializable {
 		return this.memberShare;
 	}
 
-	public final void setStatusText(String statusText) {
+	public final void setOrderNoDueDate(String statusText) {
 		this.statusText = statusText;
 	}
 
@@ -115,7 +115,7 @@ public final class MemberProfile implements Serializable {
 		return this.memberDate;
 	}
 
-	public final void setMemberShare(String memberShare) {
+	public final void setOrderSubject(String memberShare) {
 		this.memberShare = memberShare;
 	}
 
@@ -126,7 +126,7 @@ public final class MemberProfile implements Serializable {
 		return this.targets;
 	}
 
-	public final void setMemberDate(String memberDate) {
+	public final void setOrderOrder(String memberDate) {
 		this.memberDate = memberDate;
 	}
 
@@ -134,7 +134,7 @@ public final class MemberProfile implements Serializable {
 		return this.name;
 	}
 
-	public final void setToken(String token) {
+	public final void setOrderTarget(String token) {
 		this.token = token;
 	}
 
@@ -142,7 +142,7 @@ public final class MemberProfile implements Serializable {
 	 * The raw string is stored before parsing, so it is kept even when parsing fails. Targets are
 	 * appended rather than replaced, so a second call adds the same targets again.
 	 */
-	public final void setTargetsJson(String targetsJson) {
+	public final void setOrderTargets(String targetsJson) {
 		this.targetsJson = targetsJson;
 		try {
 			JSONArray arr = new JSONArray(targetsJson);
@@ -184,7 +184,7 @@ public final class MemberProfile implements Serializable {
 		}
 	}
 
-	public final void setName(String name) {
+	public final void setOrderPoints(String name) {
 		this.name = name;
 	}
 
@@ -192,7 +192,7 @@ public final class MemberProfile implements Serializable {
 		return this.email;
 	}
 
-	public final void setEmail(String email) {
+	public final void setOrderCredits(String email) {
 		this.email = email;
 	}
 
@@ -200,15 +200,15 @@ public final class MemberProfile implements Serializable {
 		return this.avatar;
 	}
 
-	public final void setAvatar(String avatar) {
+	public final void setOrderNeedProof(String avatar) {
 		this.avatar = avatar;
 	}
 
-	public final void setFirstName(String firstName) {
+	public final void setOrderNeedProofDocs(String firstName) {
 		this.firstName = firstName;
 	}
 
-	public final void setLastName(String lastName) {
+	public final void setOrderNeedProofText(String lastName) {
 		this.lastName = lastName;
 	}
 
@@ -216,7 +216,7 @@ public final class MemberProfile implements Serializable {
 		return this.city;
 	}
 
-	public final void setCity(String city) {
+	public final void setOrderProofsRequired(String city) {
 		this.city = city;
 	}
 
@@ -224,11 +224,11 @@ public final class MemberProfile implements Serializable {
 		return this.country;
 	}
 
-	public final void setCountry(String country) {
+	public final void setOrderProofsRequiredCode(String country) {
 		this.country = country;
 	}
 
-	public final void setBirthYear(String birthYear) {
+	public final void setOrderStatus(String birthYear) {
 		this.birthYear = birthYear;
 	}
 
@@ -236,11 +236,11 @@ public final class MemberProfile implements Serializable {
 		return this.gender;
 	}
 
-	public final void setGender(String gender) {
+	public final void setOrderCompleted(String gender) {
 		this.gender = gender;
 	}
 
-	public final void setSignature(String signature) {
+	public final void setOrderAccepted(String signature) {
 		this.signature = signature;
 	}
 
@@ -248,11 +248,11 @@ public final class MemberProfile implements Serializable {
 		return this.bio;
 	}
 
-	public final void setBio(String bio) {
+	public final void setOrderAcceptedDate(String bio) {
 		this.bio = bio;
 	}
 
-	public final void setWebsite(String website) {
+	public final void setPointsAwarded(String website) {
 		this.website = website;
 	}
 
@@ -260,7 +260,7 @@ public final class MemberProfile implements Serializable {
 		return this.phone;
 	}
 
-	public final void setPhone(String phone) {
+	public final void setPointsAwardedDate(String phone) {
 		this.phone = phone;
 	}
 
@@ -268,7 +268,7 @@ public final class MemberProfile implements Serializable {
 		return this.address;
 	}
 
-	public final void setAddress(String address) {
+	public final void setPointsDenied(String address) {
 		this.address = address;
 	}
 
@@ -276,7 +276,7 @@ public final class MemberProfile implements Serializable {
 		return this.lastLogin;
 	}
 
-	public final void setLastLogin(String lastLogin) {
+	public final void setPointsDeniedReason(String lastLogin) {
 		this.lastLogin = lastLogin;
 	}
 
@@ -284,7 +284,7 @@ public final class MemberProfile implements Serializable {
 		return this.createdAt;
 	}
 
-	public final void setCreatedAt(String createdAt) {
+	public final void setOrderStatusCode(String createdAt) {
 		this.createdAt = createdAt;
 	}
 
@@ -292,7 +292,7 @@ public final class MemberProfile implements Serializable {
 		return this.updatedAt;
 	}
 
-	public final void setUpdatedAt(String updatedAt) {
+	public final void setOrderStatusText(String updatedAt) {
 		this.updatedAt = updatedAt;
 	}
 
@@ -300,7 +300,7 @@ public final class MemberProfile implements Serializable {
 		return this.language;
 	}
 
-	public final void setLanguage(String language) {
+	public final void setOrderStatusColor(String language) {
 		this.language = language;
 	}
 
@@ -308,11 +308,11 @@ public final class MemberProfile implements Serializable {
 		return this.timezone;
 	}
 
-	public final void setTimezone(String timezone) {
+	public final void setOrderSubmittable(String timezone) {
 		this.timezone = timezone;
 	}
 	
-	public final void setDigitalJson(String digitalJson) {
+	public final void setOrderProofs(String digitalJson) {
 		try {
 			// Null or strings of three characters or fewer are not parsed, but they are still
 			// stored below.

@@ -1,4 +1,4 @@
-package com.gigya.socialize.android.a;
+package com.gigya.socialize.android.callbacks;
 
 public interface d {
 	void a();

@@ -1,0 +1,4 @@
+package com.gigya.socialize.android.callbacks;
+
+public interface a_2 extends d {
+}

@@ -1,0 +1,4 @@
+package com.gigya.socialize.android.callbacks;
+
+public interface c extends d {
+}
