@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import apiserver.ApiServer;
 
 import com.quavirio.cache.OrderCache;
+import com.quavirio.goldsnation.R;
 
 import java.util.concurrent.Callable;
 
@@ -85,6 +87,13 @@ public abstract class JobTestBase {
 	static Intent tabIntent(Intent home, String tag) {
 		TabHost tabs = start(Home.class, home).getTabHost();
 		return shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	/** Logs in as alice, opens a tab and taps a row of its list: returns the order screen it opens. */
+	static OrderDetails openOrder(String tag, Class<? extends Activity> type, int position) throws Exception {
+		Activity tab = start(type, tabIntent(logIn("alice", "secret1"), tag));
+		((ListView) tab.findViewById(R.id.ordersListView)).performItemClick(null, position, 0);
+		return start(OrderDetails.class, shadowOf(tab).getNextStartedActivity());
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
