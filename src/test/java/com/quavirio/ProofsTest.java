@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -151,5 +152,24 @@ public class ProofsTest extends JobTestBase {
 		assertEquals(2, details.proofs.length);
 		assertEquals("502", details.proofs[0].getProofId());
 		assertNull(details.proofs[1]);
+	}
+
+	@Test
+	public void flingsStayWithinTheProofsAndUploadsAreScaledTo800() throws Exception {
+		ImageViewer viewer = start(ImageViewer.class, tapSlot(openOrder("Active", Active.class, 0), "0"));
+		ImageViewerGestureListener flings = new ImageViewerGestureListener(viewer);
+		MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 400, 0);
+		MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 400, 0);
+		MotionEvent far = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 700, 0);
+		flings.onFling(right, left, 1000, 0);
+		flings.onFling(left, far, -1000, 0);
+		assertEquals("Showing 1 of 2", counter(viewer));
+		flings.onFling(left, right, -1000, 0);
+		flings.onFling(left, right, -1000, 0);
+		assertEquals("Showing 2 of 2", counter(viewer));
+
+		Bitmap scaled = OrderDetails.scaleBitmap(Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
+		assertEquals(800, scaled.getWidth());
+		assertEquals(600, scaled.getHeight());
 	}
 }

@@ -19,10 +19,12 @@ import com.gigya.socialize.android.GSWebViewActivity;
 import com.quavirio.cache.OrderCache;
 import com.quavirio.goldsnation.R;
 import com.quavirio.model.OrderTarget;
+import com.quavirio.social.ConnectionStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J15 acting on a target, J16 the social connections menu. */
@@ -110,5 +112,14 @@ public class SocialTest extends JobTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertArrayEquals(new CharSequence[] {"Add a connection", "Log Out from facebook"},
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+	}
+
+	@Test
+	public void removingAConnectionDropsOnlyTheFirstMatchIgnoringCase() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("connections", 0).edit().putString("connections", ",fb,tw,tw").commit();
+
+		ConnectionStore.removeConnection("TW", context);
+		assertEquals("fb,tw", context.getSharedPreferences("connections", 0).getString("connections", null));
 	}
 }

@@ -80,4 +80,12 @@ public class StartTest extends JobTestBase {
 		waitFor(() -> dead.reLoginTask == null);
 		assertNull(shadowOf(dead).getNextStartedActivity());
 	}
+
+	@Test
+	public void startWithoutServerShowsWhy() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(QuavirioActivity.class).setup();
+
+		assertTrue(dialogText().startsWith("Could not reach the server"));
+	}
 }
