@@ -85,11 +85,6 @@ public class c {
 		return state.session;
 	}
 
-	/** The statuses posted with socialize.setStatus, oldest first. */
-	public List<String> postedStatuses() {
-		return new ArrayList<String>(state.statuses);
-	}
-
 	/** Calls a socialize method against the stand-in state. */
 	public void a(String method, f params, j listener) {
 		if (params == null) {
