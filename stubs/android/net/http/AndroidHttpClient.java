@@ -11,8 +11,10 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
@@ -38,8 +40,12 @@ public final class AndroidHttpClient {
 				RegistryBuilder.<ConnectionSocketFactory>create()
 						.register("http", PlainConnectionSocketFactory.getSocketFactory())
 						.register("https", new Tls()).build());
+		// Like Android's class: reads (TLS handshake included) give up after 60 seconds.
+		connections.setDefaultSocketConfig(SocketConfig.custom().setSoTimeout(60000).build());
 		return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent)
-				.setConnectionManager(connections).build());
+				.setConnectionManager(connections)
+				.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(60000).setSocketTimeout(60000).build())
+				.build());
 	}
 
 	public HttpResponse execute(HttpUriRequest request) throws IOException {

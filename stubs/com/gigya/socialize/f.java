@@ -51,11 +51,6 @@ public class f {
 		return d.toString();
 	}
 
-	@Override
-	public String toString() {
-		return b();
-	}
-
 	private void put(String key, Object value) {
 		if (value == null) {
 			d.remove(key);

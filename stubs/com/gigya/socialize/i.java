@@ -27,9 +27,4 @@ public class i {
 	public f c() {
 		return data;
 	}
-
-	@Override
-	public String toString() {
-		return code + " " + message + " " + data.b();
-	}
 }
