@@ -47,9 +47,6 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	String errorKey = "errorMessage";
 	Bitmap uploadBitmap;
 
-	WebTask orderTask;
-	OrdersWebTask ordersTask;
-
 	View detailsLayout;
 	View targetsLayout;
 	View proofsLayout;
@@ -129,9 +126,8 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 
 	private void startOrderTask(WebTask task, String message) {
 		showProgress(true, message);
-		orderTask = task;
-		orderTask.setListener(this);
-		TaskManager.getInstance().execute(orderTask);
+		task.setListener(this);
+		TaskManager.getInstance().execute(task);
 	}
 
 	/**
@@ -166,10 +162,7 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 		refreshOrder(changed);
 		bindOrder(changed);
 
-		showProgress(true, "Loading");
-		ordersTask = new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId());
-		ordersTask.setListener(this);
-		TaskManager.getInstance().execute(ordersTask);
+		startOrderTask(new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId()), "Loading");
 	}
 
 	/**

@@ -24,9 +24,8 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 /**
- * No network. Sign-in state (session, connected identities in order, each identity's friends and
- * the posted statuses) is shared by every c of one application; a new Application starts signed
- * out. Answers to a(method, params, listener) arrive later on the main looper.
+ * No network. Sign-in state (session, connected identities in order, each identity's friends) is
+ * shared by every c of one application; a new Application starts signed out. Answers to a(method, params, listener) arrive later on the main looper.
  */
 public class c {
 
@@ -46,7 +45,6 @@ public class c {
 		o session;
 		final List<JSONObject> identities = new ArrayList<JSONObject>();
 		final Map<String, JSONArray> friends = new HashMap<String, JSONArray>();
-		final List<String> statuses = new ArrayList<String>();
 	}
 
 	public final String g;
@@ -106,7 +104,6 @@ public class c {
 				if (enabled.isEmpty()) {
 					answer(listener, ERR_NOT_CONNECTED, "no enabled provider is connected", null);
 				} else if ("socialize.setStatus".equals(method)) {
-					state.statuses.add(params.b("status", ""));
 					answer(listener, 0, "OK", null);
 				} else {
 					JSONArray all = new JSONArray();
