@@ -55,6 +55,7 @@ public class AndroidCustomGalleryActivity extends Activity {
 		// The adapter is created only after the arrays are filled.
 		this.adapter = new GalleryAdapter(this);
 		imageGrid.setAdapter(this.adapter);
+		stopManagingCursor(imagecursor);
 		imagecursor.close();
 
 		final Button selectBtn = (Button) findViewById(R.id.selectBtn);

@@ -113,8 +113,7 @@ public class Awarded extends BaseActivity implements TaskListener {
 			} else {
 				// Make sure the finished task is the one this activity started
 				if (webTask != ordersTask) {
-					// Reached when an older task, replaced by a later refresh, finishes. Its
-					// result is not shown.
+					// Not reached: startOrdersTask detaches a task that it replaces.
 					String error = "webTask != mOrdersWebTask";
 					String title = "FIX ME";
 					DialogUtil.showDialog(title, error, Awarded.this);
@@ -153,6 +152,15 @@ public class Awarded extends BaseActivity implements TaskListener {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running reports to no destroyed screen.
+		if (ordersTask != null) {
+			ordersTask.setListener(null);
+		}
+	}
+
 	private void setupItemClickListener() {
 		ordersList.setOnItemClickListener(new AwardedItemClickListener(this));
 	}
@@ -165,6 +173,10 @@ public class Awarded extends BaseActivity implements TaskListener {
 	private void startOrdersTask() {
 		// Requires OrderCache.profile, which QuavirioActivity sets after a successful login.
 		this.showProgress(true, "Loading");
+		// A replaced task is detached, so neither its result nor its error reaches this screen.
+		if (ordersTask != null) {
+			ordersTask.setListener(null);
+		}
 		ordersTask = new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId());
 		ordersTask.setListener(this);
 		TaskManager.getInstance().execute(ordersTask);

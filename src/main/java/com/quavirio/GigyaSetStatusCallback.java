@@ -44,6 +44,7 @@ final class GigyaSetStatusCallback implements com.gigya.socialize.j {
 			} else {
 				post.showStatus("Posting Message");
 				post.fetchProviderInfo(post.provider);
+				return;
 			}
 			
 			// Reached when no identity matches; provider info is fetched instead.

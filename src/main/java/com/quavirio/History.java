@@ -77,8 +77,7 @@ public class History extends BaseActivity implements TaskListener {
                 showProgress(false, "Loading");
             } else {
 
-                // A result from any task other than the latest one started is reported and not
-                // applied.
+                // Not reached: loadOrders detaches a task that it replaces.
                 if (webTask != ordersTask)
                 {
                     DialogUtil.showDialog("FIX ME", "webTask != mOrdersWebTask", this);
@@ -129,6 +128,15 @@ public class History extends BaseActivity implements TaskListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A task still running reports to no destroyed screen.
+        if (ordersTask != null) {
+            ordersTask.setListener(null);
+        }
+    }
+
     private void bindItemClick() {
 
         ordersList.setOnItemClickListener(new HistoryItemClickListener (this));
@@ -140,6 +148,10 @@ public class History extends BaseActivity implements TaskListener {
         // Progress is shown before the task starts, and every branch of the result handler hides
         // it.
         showProgress(true, "Loading");
+        // A replaced task is detached, so neither its result nor its error reaches this screen.
+        if (ordersTask != null) {
+            ordersTask.setListener(null);
+        }
         ordersTask = new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId());
         ordersTask.setListener(this);
         TaskManager.getInstance().execute(ordersTask);

@@ -53,8 +53,8 @@ final class ProofUploadTask extends AsyncTask
 	}
 	
 	/**
-	 * Runs on the UI thread. A null result is dropped without any message; an empty or non-JSON
-	 * result ends in the JSONException dialog.
+	 * Runs on the UI thread. A null result or a server error shows an error dialog; an empty or
+	 * non-JSON result ends in the JSONException dialog.
 	 */
 	@Override
 	protected final void onPostExecute(Object _result)
@@ -81,6 +81,10 @@ final class ProofUploadTask extends AsyncTask
 			    details.refreshOrder(order);
 			    details.bindOrder(order);
 			}
+			else
+			{
+			    DialogUtil.showMessage("Error", error, OrderDetails.appContext);
+			}
 		    }
 		    catch(JSONException jsone)
 		    {
@@ -90,6 +94,11 @@ final class ProofUploadTask extends AsyncTask
 		    // Reached after a successful parse and after a JSON error alike, but never when the
 		    // result is null.
 		    details.showStatus("Uploading image");
+		}
+		else
+		{
+		    details.showStatus("Uploading image");
+		    DialogUtil.showMessage("Error", "The image could not be uploaded", OrderDetails.appContext);
 		}
 	    }
 	    catch(Exception e)
@@ -201,6 +210,7 @@ final class ProofUploadTask extends AsyncTask
 			    {
 			    	response = "";
 			    }
+			    httpclient.getConnectionManager().shutdown();
 			}
 			catch (Exception e) 
 			{

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavirio.adapter.OrderSummaryAdapter;
+import com.quavirio.data.ImageLoader;
 import com.quavirio.goldsnation.R;
 import com.quavirio.model.DigitalProof;
 import com.quavirio.model.MemberProfile;
@@ -104,7 +105,11 @@ public class OrderRulesTest {
 
 		MemberProfile brokenShare = order("\"order_targets\":[{\"target_title\":\"A\",\"member_share\":{\"share_date\":\"x\"}},"
 				+ "{\"target_title\":\"B\"}],\"order_proofs\":\"{}\"");
-		assertEquals(0, brokenShare.getTargets().size());
+		assertEquals(2, brokenShare.getTargets().size());
 		assertEquals(0, brokenShare.getDigitalProofs().size());
+
+		ImageView noProof = new ImageView(RuntimeEnvironment.getApplication());
+		new ImageLoader(RuntimeEnvironment.getApplication()).loadImage(null, noProof);
+		assertEquals(R.drawable.no_image, shadowOf(noProof.getDrawable()).getCreatedFromResId());
 	}
 }

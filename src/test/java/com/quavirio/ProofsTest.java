@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quavirio.cache.OrderCache;
 import com.quavirio.goldsnation.R;
+import com.quavirio.webtask.LogOutWebTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
 /** J12 upload a proof picked in the gallery, J13 view proofs, J14 delete the proof shown. */
@@ -122,6 +124,20 @@ public class ProofsTest extends JobTestBase {
 		waitFor(() -> details.proofs.length == 1 && details.proofs[0] != null);
 		assertEquals("http://127.0.0.1:80/images/proof_507.png", details.proofs[0].getProof());
 		assertEquals(1, OrderCache.currentOrder.getDigitalProofs().size());
+	}
+
+	@Test
+	public void failedUploadsAreReported() throws Exception {
+		OrderDetails details = openOrder("Active", Active.class, 1);
+		Intent picked = new Intent().putExtra("path", ProofsTest.class.getResource("/apiserver/images/proof_501.png").getPath());
+		new LogOutWebTask(OrderCache.profile.getUserId().getValue()).run();
+		shadowOf(details).receiveResult(tapSlot(details, "0"), Activity.RESULT_OK, picked);
+		assertEquals("Invalid session", dialogText());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		server.stop();
+		shadowOf(details).receiveResult(tapSlot(details, "0"), Activity.RESULT_OK, picked);
+		assertEquals("The image could not be uploaded", dialogText());
 	}
 
 	@Test

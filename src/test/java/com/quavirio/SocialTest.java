@@ -55,7 +55,7 @@ public class SocialTest extends JobTestBase {
 
 		post.deleteButton.performClick();
 		signIn(post, "twitter");
-		shadowOf(post).getNextStartedActivity();
+		assertNull(shadowOf(post).getNextStartedActivity());
 		post.deleteButton.performClick();
 
 		assertEquals("Message has been posted", dialogText());

@@ -1,11 +1,13 @@
 package com.quavirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,11 +16,13 @@ import android.widget.TextView;
 import com.quavirio.cache.OrderCache;
 import com.quavirio.goldsnation.R;
 import com.quavirio.webtask.OrderAcceptTask;
+import com.quavirio.webtask.OrdersWebTask;
 import com.quavirio.webtask.ReLoginWebTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J4 the five tabs, J5 refresh, J6 logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +66,13 @@ public class TabsTest extends JobTestBase {
 		new OrderAcceptTask(OrderCache.profile.getUserId().getValue(), "1001").run();
 
 		shadowOf(tab).clickMenuItem(R.id.menuItem_refresh);
-		waitFor(() -> OrderCache.pendingOrders != null && tab.ordersList.getAdapter().getCount() == 1);
+		OrdersWebTask replaced = tab.ordersTask;
+		shadowOf(tab).clickMenuItem(R.id.menuItem_refresh);
+		waitFor(() -> replaced.getOrders() != null && tab.ordersList.getAdapter().getCount() == 1);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, OrderCache.orders.size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

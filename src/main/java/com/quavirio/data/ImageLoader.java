@@ -145,7 +145,7 @@ public final class ImageLoader
 		// latest display.
 		handler.removeCallbacks(clearRunnable);
 		handler.postDelayed(clearRunnable, 120000);
-		Bitmap localBitmap = getCachedBitmap(paramString);
+		Bitmap localBitmap = paramString == null ? null : getCachedBitmap(paramString);
 		if (localBitmap == null)
 		{
 			if (paramString == null)

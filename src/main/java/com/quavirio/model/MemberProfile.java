@@ -163,15 +163,13 @@ public final class MemberProfile implements Serializable {
 				// share.
 				if(memberShare != null && memberShare.length() > 2) {
 					JSONObject shareObj = new JSONObject(memberShare);
-					// getString throws when the key is missing. That ends the whole loop, so this
-					// target and all later ones are not added.
-					String message = shareObj.getString("share_message");
+					String message = shareObj.optString("share_message");
 					// message and date are copied only when longer than two characters; otherwise
 					// the target keeps its own values.
 					if(message != null && message.length() > 2) {
 						target.message = message;
 					}
-					String date = shareObj.getString("share_date");
+					String date = shareObj.optString("share_date");
 					if(date != null && date.length() > 2) {
 						target.date = date;
 					}

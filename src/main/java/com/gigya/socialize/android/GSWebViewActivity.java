@@ -36,7 +36,7 @@ public class GSWebViewActivity extends Activity {
             fUrlParams.a("disabledProviders", a.a.b("disabledProviders", null));
             fUrlParams.a("lang", a.a.b("lang", null));
             fUrlParams.a("cid", a.a.b("cid", null));
-            url = "http://socialize.gigya.com/gs/mobile/loginui.aspx?" + com.gigya.socialize.g.a(fUrlParams);
+            url = "https://socialize.gigya.com/gs/mobile/loginui.aspx?" + com.gigya.socialize.g.a(fUrlParams);
             break;
          case showAddConnectionsUI: 
             fUrlParams.a("requestType", a.e.toString());  
@@ -45,7 +45,7 @@ public class GSWebViewActivity extends Activity {
             fUrlParams.a("disabledProviders", a.a.b("disabledProviders", null));
             fUrlParams.a("lang", a.a.b("lang", null));
             fUrlParams.a("cid", a.a.b("cid", null));
-            url = "http://socialize.gigya.com/gs/mobile/loginui.aspx?" + com.gigya.socialize.g.a(fUrlParams);
+            url = "https://socialize.gigya.com/gs/mobile/loginui.aspx?" + com.gigya.socialize.g.a(fUrlParams);
             break;
          case login:
             provider = a.a.b("provider", "").toLowerCase();
@@ -273,6 +273,7 @@ public class GSWebViewActivity extends Activity {
     	   super.onDestroy();
     	   if (d != null) {
     	   	d.stopLoading();
+    	   	d.destroy();
     	   }
     	   	
     		// Finishing while the session has no result yet: complete the session.

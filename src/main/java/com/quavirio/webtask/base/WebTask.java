@@ -54,8 +54,8 @@ public abstract class WebTask implements Runnable {
 	 * server can't be reached, it sets error and returns null.
 	 */
 	protected final String request(String path) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(ApiConfig.baseUrl + ":" + ApiConfig.apiVersion + path);
 			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);
@@ -64,6 +64,8 @@ public abstract class WebTask implements Runnable {
 		} catch (Exception e) {
 			this.error = "Could not reach the server: " + e.toString();
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

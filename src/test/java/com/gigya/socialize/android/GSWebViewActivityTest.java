@@ -65,7 +65,7 @@ public class GSWebViewActivityTest {
 	public void urlsCarryTheRequestsParameters() throws Exception {
 		GSWebViewActivity loginUi = open(s.showLoginUI, params("enabledProviders", "Facebook,Twitter", "cid", "c7"), 71).get();
 		String url = shadowOf(web(loginUi)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://socialize.gigya.com/gs/mobile/loginui.aspx?"));
+		assertTrue(url, url.startsWith("https://socialize.gigya.com/gs/mobile/loginui.aspx?"));
 		assertTrue(url, url.contains("requestType=showLoginUI") && url.contains("enabledProviders=Facebook%2CTwitter")
 				&& url.contains("cid=c7") && url.contains("redirect_uri=gsapi%3A%2F%2Fresult%2F"));
 		assertEquals("Sign In", loginUi.getTitle().toString());
@@ -81,6 +81,8 @@ public class GSWebViewActivityTest {
 		url = shadowOf(web(add)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://socialize.gigya.com/socialize.addConnection?")
 				&& url.contains("oauth_token=" + sdk.a().b()) && url.contains("x_provider=LinkedIn"));
+		url = shadowOf(web(open(s.showAddConnectionsUI, new f(), 76).get())).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://socialize.gigya.com/gs/mobile/loginui.aspx?") && url.contains("oauth_token=" + sdk.a().b()));
 	}
 
 	@Test
