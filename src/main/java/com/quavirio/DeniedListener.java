@@ -19,7 +19,7 @@ final class DeniedListener implements View.OnClickListener {
 */
     @Override
     public void onClick(View view) {
-        // The reason text is the order's getLastLogin value.
-        DialogUtil.showDialog("Denied", details.order.getLastLogin(), details);
+        // The reason text is the order's points_denied_reason.
+        DialogUtil.showDialog("Denied", details.order.getPointsDeniedReason(), details);
     }
 }

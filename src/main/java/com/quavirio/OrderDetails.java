@@ -109,11 +109,11 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	}
 
 	public final void acceptOrder() {
-		startOrderTask(new OrderAcceptTask(OrderCache.profile.getUserId().getValue(), order.getShare()), "Accepting Order");
+		startOrderTask(new OrderAcceptTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Accepting Order");
 	}
 
 	public final void declineOrder() {
-		startOrderTask(new OrderDeclineTask(OrderCache.profile.getUserId().getValue(), order.getShare()), "Declining Order");
+		startOrderTask(new OrderDeclineTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Declining Order");
 	}
 
 	public final void declineOrderAlt() {
@@ -121,7 +121,7 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	}
 
 	public final void submitOrder() {
-		startOrderTask(new OrderCompleteTask(OrderCache.profile.getUserId().getValue(), order.getShare()), "Submitting Order");
+		startOrderTask(new OrderCompleteTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Submitting Order");
 	}
 
 	private void startOrderTask(WebTask task, String message) {
@@ -204,25 +204,25 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	 * it is available, submit, decline or upload once it is accepted, the reason once it is denied.
 	 */
 	public final void bindOrder(MemberProfile shown) {
-		subjectText.setText(shown.getMemberShare());
-		statusText.setText(shown.getUpdatedAt());
+		subjectText.setText(shown.getOrderSubject());
+		statusText.setText(shown.getOrderStatusText());
 		try {
-			statusText.setTextColor(Color.parseColor(shown.getLanguage()));
+			statusText.setTextColor(Color.parseColor(shown.getOrderStatusColor()));
 		} catch (IllegalArgumentException e) {
 			statusText.setTextColor(Color.BLACK);
 		}
-		pointsText.setText("Points: " + shown.getName() + "   Credits: " + shown.getEmail());
-		if ("1".equals(shown.getStatusText())) {
+		pointsText.setText("Points: " + shown.getOrderPoints() + "   Credits: " + shown.getOrderCredits());
+		if ("1".equals(shown.getOrderNoDueDate())) {
 			dueText.setText("No due date");
 		} else {
-			dueText.setText("Due: " + shown.getShareDate());
+			dueText.setText("Due: " + shown.getOrderDueDate());
 		}
-		orderText.setText(shown.getMemberDate());
+		orderText.setText(shown.getOrderOrder());
 
 		// Status code 0 is an available order, 5 an accepted one, 2 a denied one.
-		boolean available = "0".equals(shown.getCreatedAt());
-		boolean active = "5".equals(shown.getCreatedAt());
-		boolean denied = "2".equals(shown.getCreatedAt());
+		boolean available = "0".equals(shown.getOrderStatusCode());
+		boolean active = "5".equals(shown.getOrderStatusCode());
+		boolean denied = "2".equals(shown.getOrderStatusCode());
 		setVisible(acceptButton, available);
 		setVisible(declineButton, available);
 		setVisible(targetsAcceptButton, available);
@@ -279,7 +279,7 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 		ArrayList digital = shown.getDigitalProofs();
 		int required = 0;
 		try {
-			required = Integer.parseInt(shown.getCity());
+			required = Integer.parseInt(shown.getOrderProofsRequired());
 		} catch (NumberFormatException e) {
 		}
 		proofs = new DigitalProof[Math.max(required, digital.size())];

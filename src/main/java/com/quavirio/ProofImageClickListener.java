@@ -40,7 +40,7 @@ final class ProofImageClickListener implements View.OnClickListener {
             // The viewer gets all of the order's digital proofs and starts at the first, not the
             // tapped one.
             b.putSerializable("proofs", order.getDigitalProofs());
-            b.putString("order_id", order.getShare());
+            b.putString("order_id", order.getMyOrderId());
 
             showImage.putExtras(b);
             details.startActivityForResult(showImage, 2);

@@ -40,7 +40,7 @@ final class ProviderItemClickListener implements View.OnClickListener {
             b.putString("message", ((OrderTarget) items.get(position)).getMessage());
             b.putString("member_id", OrderCache.profile.getSession().getMemberId());
             b.putString("team_id", OrderCache.profile.getProfile().getMessage());
-            b.putString("my_order_id", details.order.getShare());
+            b.putString("my_order_id", details.order.getMyOrderId());
             intent.putExtras(b);
 
             // Started for a result with request code 2.

@@ -105,7 +105,7 @@ public class ProofsTest extends JobTestBase {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		ShadowMediaStore.setStubBitmapForThumbnails(BitmapFactory.decodeFile(Media.image.getPath()));
 		OrderDetails details = openOrder("Active", Active.class, 1);
-		assertEquals("1004", details.order.getShare());
+		assertEquals("1004", details.order.getMyOrderId());
 
 		Intent pick = tapSlot(details, "0");
 		AndroidCustomGalleryActivity gallery = start(AndroidCustomGalleryActivity.class, pick);
@@ -143,7 +143,7 @@ public class ProofsTest extends JobTestBase {
 	@Test
 	public void viewerShowsTheProofsAndFlingsToTheNext() throws Exception {
 		OrderDetails details = openOrder("Active", Active.class, 0);
-		assertEquals("1003", details.order.getShare());
+		assertEquals("1003", details.order.getMyOrderId());
 		ImageViewer viewer = start(ImageViewer.class, tapSlot(details, "0"));
 		assertEquals("Showing 1 of 2", counter(viewer));
 

@@ -50,8 +50,8 @@ public final class OrderHistoryAdapter extends ArrayAdapter
 
     // Both fields are rewritten on every call so a reused row never shows the previous item's
     // text.
-    holder.nameView.setText( order.getMemberShare() );
-    holder.imageView.setText( order.getUpdatedAt() );
+    holder.nameView.setText( order.getOrderSubject() );
+    holder.imageView.setText( order.getOrderStatusText() );
 
     return row;
   }

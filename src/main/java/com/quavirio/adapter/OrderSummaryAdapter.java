@@ -51,7 +51,7 @@ public final class OrderSummaryAdapter extends ArrayAdapter
       holder = (OrderSummaryHolder)row.getTag();
     }
 
-    holder.nameView.setText( order.getMemberShare() );
+    holder.nameView.setText( order.getOrderSubject() );
 
 // 1 - Awarded, 2 - Denied, 3 - Submitted, 4 - Expired, 5 - Sent, 6 - Declined
     int status = 0;
@@ -59,7 +59,7 @@ public final class OrderSummaryAdapter extends ArrayAdapter
     try
     {
       // A missing or non-numeric value is swallowed here and leaves status at 0.
-      status = Integer.parseInt( order.getCreatedAt() );
+      status = Integer.parseInt( order.getOrderStatusCode() );
     }
     catch( Exception e )
     {
@@ -70,19 +70,19 @@ public final class OrderSummaryAdapter extends ArrayAdapter
     // Codes 1 to 6 each pick a label and their own field; 0 and any other code show as "Sent" with
     // the date, the same as code 5.
     if( status == 1 )
-      state = "Awarded " + order.getPhone();
+      state = "Awarded " + order.getPointsAwardedDate();
     else if( status == 2 )
-      state = "Denied " + order.getAddress();
+      state = "Denied " + order.getPointsDenied();
     else if( status == 3 )
-      state = "Submitted " + order.getGender();
+      state = "Submitted " + order.getOrderCompleted();
     else if( status == 4 )
-      state = "Expired " + order.getShareDate();
+      state = "Expired " + order.getOrderDueDate();
     else if( status == 5 )
-      state = "Sent " + order.getDate();
+      state = "Sent " + order.getOrderStartDate();
     else if( status == 6 )
-      state = "Declined " + order.getBio();
+      state = "Declined " + order.getOrderAcceptedDate();
     else
-      state = "Sent " + order.getDate();
+      state = "Sent " + order.getOrderStartDate();
 
     holder.sentView.setText( state );
 

@@ -12,111 +12,111 @@ import org.json.JSONObject;
  * setOrderProofs.
  */
 public final class MemberProfile implements Serializable {
-	String token;
-	String title;
-	String memberShare;
-	String memberDate;
-	String message;
-	String date;
-	String shareDate;
+	String orderTarget;
+	String orderId;
+	String orderSubject;
+	String orderOrder;
+	String orderRepeatable;
+	String orderStartDate;
+	String orderDueDate;
 	ArrayList<OrderTarget> targets = new ArrayList<OrderTarget>();
 	ArrayList digitalProofs = new ArrayList();
 
-	String statusText;
-	String name;
-	String share;
-	String email;
-	String avatar;
-	String firstName;
-	String lastName;
-	String phone;
-	String address;
-	String city;
-	String country;
-	String birthYear;
-	String gender;
-	String bio;
-	String signature;
+	String orderNoDueDate;
+	String orderPoints;
+	String myOrderId;
+	String orderCredits;
+	String orderNeedProof;
+	String orderNeedProofDocs;
+	String orderNeedProofText;
+	String pointsAwardedDate;
+	String pointsDenied;
+	String orderProofsRequired;
+	String orderProofsRequiredCode;
+	String orderStatus;
+	String orderCompleted;
+	String orderAcceptedDate;
+	String orderAccepted;
 
-	String language;
+	String orderStatusColor;
 
-	String website;
+	String pointsAwarded;
 
 	String digitalJson;
 	String targetsJson;
-	String code;
-	String url;
-	String lastLogin;
-	String createdAt;
-	String updatedAt;
-	String timezone;
+	String orderKey;
+	String orderOpen;
+	String pointsDeniedReason;
+	String orderStatusCode;
+	String orderStatusText;
+	String orderSubmittable;
 
-	public final String getTitle() {
-		return this.title;
+	public final String getOrderId() {
+		return this.orderId;
 	}
 
-	public final void setOrderId(String title) {
-		this.title = title;
+	public final void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
-	public final void setOrderKey(String code) {
-		this.code = code;
+	public final void setOrderKey(String orderKey) {
+		this.orderKey = orderKey;
 	}
 
-	public final String getShare() {
-		return this.share;
+	public final String getMyOrderId() {
+		return this.myOrderId;
 	}
 
-	public final void setMyOrderId(String share) {
-		this.share = share;
+	public final void setMyOrderId(String myOrderId) {
+		this.myOrderId = myOrderId;
 	}
 
-	public final String getMessage() {
-		return this.message;
+	public final String getOrderRepeatable() {
+		return this.orderRepeatable;
 	}
 
-	public final void setOrderOpen(String url) {
-		this.url = url;
+	public final void setOrderOpen(String orderOpen) {
+		this.orderOpen = orderOpen;
 	}
 
-	public final String getDate() {
-		return this.date;
+	public final String getOrderStartDate() {
+		return this.orderStartDate;
 	}
 
-	public final void setOrderRepeatable(String message) {
-		this.message = message;
+	public final void setOrderRepeatable(String orderRepeatable) {
+		this.orderRepeatable = orderRepeatable;
 	}
 
-	public final String getShareDate() {
-		return this.shareDate;
+	public final String getOrderDueDate() {
+		return this.orderDueDate;
 	}
 
-	public final void setOrderStartDate(String date) {
-		this.date = date;
+	public final void setOrderStartDate(String orderStartDate) {
+		this.orderStartDate = orderStartDate;
 	}
 
-	public final String getStatusText() {
-		return this.statusText;
+	public final String getOrderNoDueDate() {
+		return this.orderNoDueDate;
 	}
 
-	public final void setOrderDueDate(String shareDate) {
-		this.shareDate = shareDate;
+	public final void setOrderDueDate(String orderDueDate) {
+		this.orderDueDate = orderDueDate;
 	}
 
-	public final String getMemberShare() {
-		return this.memberShare;
+	public final String getOrderSubject() {
+		return this.orderSubject;
 	}
 
-	public final void setOrderNoDueDate(String statusText) {
-		this.statusText = statusText;
+	public final void setOrderNoDueDate(String orderNoDueDate) {
+		this.orderNoDueDate = orderNoDueDate;
 	}
 
-	public final String getMemberDate() {
-		return this.memberDate;
+	public final String getOrderOrder() {
+		return this.orderOrder;
 	}
 
-	public final void setOrderSubject(String memberShare) {
-		this.memberShare = memberShare;
+	public final void setOrderSubject(String orderSubject) {
+		this.orderSubject = orderSubject;
 	}
 
 	/**
@@ -126,16 +126,16 @@ public final class MemberProfile implements Serializable {
 		return this.targets;
 	}
 
-	public final void setOrderOrder(String memberDate) {
-		this.memberDate = memberDate;
+	public final void setOrderOrder(String orderOrder) {
+		this.orderOrder = orderOrder;
 	}
 
-	public final String getName() {
-		return this.name;
+	public final String getOrderPoints() {
+		return this.orderPoints;
 	}
 
-	public final void setOrderTarget(String token) {
-		this.token = token;
+	public final void setOrderTarget(String orderTarget) {
+		this.orderTarget = orderTarget;
 	}
 
 	/**
@@ -182,132 +182,132 @@ public final class MemberProfile implements Serializable {
 		}
 	}
 
-	public final void setOrderPoints(String name) {
-		this.name = name;
+	public final void setOrderPoints(String orderPoints) {
+		this.orderPoints = orderPoints;
 	}
 
-	public final String getEmail() {
-		return this.email;
+	public final String getOrderCredits() {
+		return this.orderCredits;
 	}
 
-	public final void setOrderCredits(String email) {
-		this.email = email;
+	public final void setOrderCredits(String orderCredits) {
+		this.orderCredits = orderCredits;
 	}
 
-	public final String getAvatar() {
-		return this.avatar;
+	public final String getOrderNeedProof() {
+		return this.orderNeedProof;
 	}
 
-	public final void setOrderNeedProof(String avatar) {
-		this.avatar = avatar;
+	public final void setOrderNeedProof(String orderNeedProof) {
+		this.orderNeedProof = orderNeedProof;
 	}
 
-	public final void setOrderNeedProofDocs(String firstName) {
-		this.firstName = firstName;
+	public final void setOrderNeedProofDocs(String orderNeedProofDocs) {
+		this.orderNeedProofDocs = orderNeedProofDocs;
 	}
 
-	public final void setOrderNeedProofText(String lastName) {
-		this.lastName = lastName;
+	public final void setOrderNeedProofText(String orderNeedProofText) {
+		this.orderNeedProofText = orderNeedProofText;
 	}
 
-	public final String getCity() {
-		return this.city;
+	public final String getOrderProofsRequired() {
+		return this.orderProofsRequired;
 	}
 
-	public final void setOrderProofsRequired(String city) {
-		this.city = city;
+	public final void setOrderProofsRequired(String orderProofsRequired) {
+		this.orderProofsRequired = orderProofsRequired;
 	}
 
-	public final String getCountry() {
-		return this.country;
+	public final String getOrderProofsRequiredCode() {
+		return this.orderProofsRequiredCode;
 	}
 
-	public final void setOrderProofsRequiredCode(String country) {
-		this.country = country;
+	public final void setOrderProofsRequiredCode(String orderProofsRequiredCode) {
+		this.orderProofsRequiredCode = orderProofsRequiredCode;
 	}
 
-	public final void setOrderStatus(String birthYear) {
-		this.birthYear = birthYear;
+	public final void setOrderStatus(String orderStatus) {
+		this.orderStatus = orderStatus;
 	}
 
-	public final String getGender() {
-		return this.gender;
+	public final String getOrderCompleted() {
+		return this.orderCompleted;
 	}
 
-	public final void setOrderCompleted(String gender) {
-		this.gender = gender;
+	public final void setOrderCompleted(String orderCompleted) {
+		this.orderCompleted = orderCompleted;
 	}
 
-	public final void setOrderAccepted(String signature) {
-		this.signature = signature;
+	public final void setOrderAccepted(String orderAccepted) {
+		this.orderAccepted = orderAccepted;
 	}
 
-	public final String getBio() {
-		return this.bio;
+	public final String getOrderAcceptedDate() {
+		return this.orderAcceptedDate;
 	}
 
-	public final void setOrderAcceptedDate(String bio) {
-		this.bio = bio;
+	public final void setOrderAcceptedDate(String orderAcceptedDate) {
+		this.orderAcceptedDate = orderAcceptedDate;
 	}
 
-	public final void setPointsAwarded(String website) {
-		this.website = website;
+	public final void setPointsAwarded(String pointsAwarded) {
+		this.pointsAwarded = pointsAwarded;
 	}
 
-	public final String getPhone() {
-		return this.phone;
+	public final String getPointsAwardedDate() {
+		return this.pointsAwardedDate;
 	}
 
-	public final void setPointsAwardedDate(String phone) {
-		this.phone = phone;
+	public final void setPointsAwardedDate(String pointsAwardedDate) {
+		this.pointsAwardedDate = pointsAwardedDate;
 	}
 
-	public final String getAddress() {
-		return this.address;
+	public final String getPointsDenied() {
+		return this.pointsDenied;
 	}
 
-	public final void setPointsDenied(String address) {
-		this.address = address;
+	public final void setPointsDenied(String pointsDenied) {
+		this.pointsDenied = pointsDenied;
 	}
 
-	public final String getLastLogin() {
-		return this.lastLogin;
+	public final String getPointsDeniedReason() {
+		return this.pointsDeniedReason;
 	}
 
-	public final void setPointsDeniedReason(String lastLogin) {
-		this.lastLogin = lastLogin;
+	public final void setPointsDeniedReason(String pointsDeniedReason) {
+		this.pointsDeniedReason = pointsDeniedReason;
 	}
 
-	public final String getCreatedAt() {
-		return this.createdAt;
+	public final String getOrderStatusCode() {
+		return this.orderStatusCode;
 	}
 
-	public final void setOrderStatusCode(String createdAt) {
-		this.createdAt = createdAt;
+	public final void setOrderStatusCode(String orderStatusCode) {
+		this.orderStatusCode = orderStatusCode;
 	}
 
-	public final String getUpdatedAt() {
-		return this.updatedAt;
+	public final String getOrderStatusText() {
+		return this.orderStatusText;
 	}
 
-	public final void setOrderStatusText(String updatedAt) {
-		this.updatedAt = updatedAt;
+	public final void setOrderStatusText(String orderStatusText) {
+		this.orderStatusText = orderStatusText;
 	}
 
-	public final String getLanguage() {
-		return this.language;
+	public final String getOrderStatusColor() {
+		return this.orderStatusColor;
 	}
 
-	public final void setOrderStatusColor(String language) {
-		this.language = language;
+	public final void setOrderStatusColor(String orderStatusColor) {
+		this.orderStatusColor = orderStatusColor;
 	}
 
-	public final String getTimezone() {
-		return this.timezone;
+	public final String getOrderSubmittable() {
+		return this.orderSubmittable;
 	}
 
-	public final void setOrderSubmittable(String timezone) {
-		this.timezone = timezone;
+	public final void setOrderSubmittable(String orderSubmittable) {
+		this.orderSubmittable = orderSubmittable;
 	}
 	
 	public final void setOrderProofs(String digitalJson) {
