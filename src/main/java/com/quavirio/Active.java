@@ -24,7 +24,7 @@ import com.cyralio.android.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Screen listing OrderCache.orders. It fetches the list with an OrdersWebTask when the cache is
+ * Screen listing OrderCache.activeOrders. It fetches the list with an OrdersWebTask when the cache is
  * empty, and handles that task and logout in onTaskFinished.
  */
 public class Active extends BaseActivity implements TaskListener {
@@ -46,10 +46,10 @@ public class Active extends BaseActivity implements TaskListener {
 		setContentView(R.layout.orders);
 
 		headerImage = (ImageView) findViewById(R.id.imageView_layout_header);
-		String key = OrderCache.key;
+		String key = OrderCache.headerUrl;
 		
 		if (key != null) {
-			// The header image loads only after a login has stored OrderCache.key.
+			// The header image loads only after a login has stored OrderCache.headerUrl.
 			CacheManager.getInstance().getCache().loadImage(key, headerImage);
 		}
 		
@@ -57,13 +57,13 @@ public class Active extends BaseActivity implements TaskListener {
 
 		// A null cache means nothing has filled it yet. The adapter is then bound when the task
 		// reports back.
-		if (OrderCache.orders == null) {
+		if (OrderCache.activeOrders == null) {
 			startOrdersTask();
 		} else {
 			ordersList.setEmptyView(findViewById(R.id.empty_list_view));
 			// Create an adapter to display the summaries of each order in the
 			// list
-			OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.orders);
+			OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.activeOrders);
 			ordersList.setAdapter(summaryAdapter);
 			setupItemClickListener();
 		}
@@ -126,7 +126,7 @@ public class Active extends BaseActivity implements TaskListener {
 
 					// Create an adapter to display the summaries of each order
 					// in the list
-					OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.orders);
+					OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.activeOrders);
 					ordersList.setAdapter(summaryAdapter);
 					setupItemClickListener();
 					
@@ -140,11 +140,11 @@ public class Active extends BaseActivity implements TaskListener {
 		super.onResume();
 		
 		// onResume follows onCreate on every start, so the adapter is rebuilt from
-		// OrderCache.orders whenever the screen returns to the front.
+		// OrderCache.activeOrders whenever the screen returns to the front.
 		ordersList.setEmptyView(findViewById(R.id.empty_list_view));
 
 		// Create an adapter to display the summaries of each order in the list
-		OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.orders);
+		OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.activeOrders);
 		ordersList.setAdapter(summaryAdapter);
 		setupItemClickListener();
 

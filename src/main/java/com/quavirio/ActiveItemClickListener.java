@@ -9,7 +9,7 @@ import com.quavirio.cache.OrderCache;
 import com.quavirio.model.MemberProfile;
 
 /**
- * Opens OrderDetails for the tapped row. The row position indexes OrderCache.orders, so rows must
+ * Opens OrderDetails for the tapped row. The row position indexes OrderCache.activeOrders, so rows must
  * follow that list's order. Null entries are ignored.
  */
 final class ActiveItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ final class ActiveItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView av, View v, int position, long id) {
         Intent showDetails = new Intent(this.activity, OrderDetails.class);
-        MemberProfile order = (MemberProfile) OrderCache.orders.get(position);
+        MemberProfile order = (MemberProfile) OrderCache.activeOrders.get(position);
         if (order != null) {
             Bundle b = new Bundle();
             b.putSerializable("Order", order);

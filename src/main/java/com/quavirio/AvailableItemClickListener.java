@@ -28,8 +28,8 @@ final class AvailableItemClickListener implements AdapterView.OnItemClickListene
     {
 	Intent i = new Intent(this.avail, OrderDetails.class);
 
-	// The row index is used directly, so pendingOrders must list orders in displayed row order.
-	MemberProfile order = (MemberProfile) OrderCache.pendingOrders.get(_i);
+	// The row index is used directly, so availableOrders must list orders in displayed row order.
+	MemberProfile order = (MemberProfile) OrderCache.availableOrders.get(_i);
 
 	if (order == null)
 	{

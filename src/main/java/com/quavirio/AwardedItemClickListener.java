@@ -14,7 +14,7 @@ import com.quavirio.model.MemberProfile;
 final class AwardedItemClickListener implements AdapterView.OnItemClickListener
 {
     /**
-     * Opens the details screen for a row, read from OrderCache.declinedOrders.
+     * Opens the details screen for a row, read from OrderCache.awardedOrders.
      */
     AwardedItemClickListener(Awarded activity)
     {
@@ -28,8 +28,8 @@ final class AwardedItemClickListener implements AdapterView.OnItemClickListener
     {
 	Intent i = new Intent(this.awarded, OrderDetails.class);
 
-	// The row index is used directly, so declinedOrders must match the displayed row order.
-	MemberProfile order = (MemberProfile) OrderCache.declinedOrders.get(_i);
+	// The row index is used directly, so awardedOrders must match the displayed row order.
+	MemberProfile order = (MemberProfile) OrderCache.awardedOrders.get(_i);
 
 	if (order == null)
 	{

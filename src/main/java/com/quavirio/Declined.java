@@ -24,7 +24,7 @@ import com.cyralio.android.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Screen listing OrderCache.completedOrders. It fetches the list with an OrdersWebTask when the
+ * Screen listing OrderCache.declinedOrders. It fetches the list with an OrdersWebTask when the
  * cache is empty, and handles that task and logout in onTaskFinished.
  */
 public class Declined extends BaseActivity implements TaskListener {
@@ -51,23 +51,23 @@ public class Declined extends BaseActivity implements TaskListener {
 		ordersList = (ListView) findViewById(R.id.ordersListView);
 		
 		headerImage = (ImageView) findViewById(R.id.imageView_layout_header);
-		String key = OrderCache.key;
+		String key = OrderCache.headerUrl;
 		
 		if (key != null) {
-			// The header image loads only after a login has stored OrderCache.key.
+			// The header image loads only after a login has stored OrderCache.headerUrl.
 			CacheManager.getInstance().getCache().loadImage(key, headerImage);
 		}
 		
 		// A null cache means nothing has filled it yet. The adapter is then bound when the task
 		// reports back.
-		if (OrderCache.completedOrders == null) {
+		if (OrderCache.declinedOrders == null) {
 			this.startOrdersTask();
 		} else {
 			ordersList.setEmptyView(findViewById(R.id.empty_list_view));
 
 			// Create an adapter to display the summaries of each order in the
 			// list
-			OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.completedOrders);
+			OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.declinedOrders);
 			ordersList.setAdapter(summaryAdapter);
 			setupItemClickListener();
 
@@ -132,8 +132,8 @@ public class Declined extends BaseActivity implements TaskListener {
 
 					// Create an adapter to display the summaries of each order
 					// in the list
-					OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.completedOrders);
-					// Both here and in onResume, the list is bound to OrderCache.completedOrders
+					OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.declinedOrders);
+					// Both here and in onResume, the list is bound to OrderCache.declinedOrders
 					// rather than to the orders field.
 					ordersList.setAdapter(summaryAdapter);
 					setupItemClickListener();
@@ -148,11 +148,11 @@ public class Declined extends BaseActivity implements TaskListener {
 	protected void onResume() {
 		super.onResume();
 		// onResume follows onCreate on every start, so the adapter is rebuilt from
-		// OrderCache.completedOrders whenever the screen returns to the front.
+		// OrderCache.declinedOrders whenever the screen returns to the front.
 		ordersList.setEmptyView(findViewById(R.id.empty_list_view));
 
 		// Create an adapter to display the summaries of each order in the list
-		OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.completedOrders);
+		OrderSummaryAdapter summaryAdapter = new OrderSummaryAdapter(this, OrderCache.declinedOrders);
 		ordersList.setAdapter(summaryAdapter);
 		setupItemClickListener();
 

@@ -14,7 +14,7 @@ import com.quavirio.model.MemberProfile;
 final class DeclinedItemClickListener implements AdapterView.OnItemClickListener
 {
     /**
-     * Opens the details screen for a row, read from OrderCache.completedOrders.
+     * Opens the details screen for a row, read from OrderCache.declinedOrders.
      */
     DeclinedItemClickListener(Declined aactivity)
     {
@@ -28,8 +28,8 @@ final class DeclinedItemClickListener implements AdapterView.OnItemClickListener
     {
 	Intent i = new Intent(declined, OrderDetails.class);
 
-	// The row index is used directly, so completedOrders must match the displayed row order.
-	MemberProfile order = (MemberProfile) OrderCache.completedOrders.get(_i);
+	// The row index is used directly, so declinedOrders must match the displayed row order.
+	MemberProfile order = (MemberProfile) OrderCache.declinedOrders.get(_i);
 
 	if (order == null)
 	{

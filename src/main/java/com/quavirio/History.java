@@ -25,7 +25,7 @@ import com.cyralio.android.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Order history tab. The list always shows OrderCache.sentOrders, and orders are fetched from the
+ * Order history tab. The list always shows OrderCache.historyOrders, and orders are fetched from the
  * server only when that cache is null.
  */
 public class History extends BaseActivity implements TaskListener {
@@ -46,21 +46,21 @@ public class History extends BaseActivity implements TaskListener {
 
         ordersList = (ListView) findViewById(R.id.ordersListView);
         headerImage = (ImageView) findViewById(R.id.imageView_layout_header);
-        String img = OrderCache.key;
+        String img = OrderCache.headerUrl;
 
-        // The header image is requested only when OrderCache.key is set.
+        // The header image is requested only when OrderCache.headerUrl is set.
         if (img != null)
             CacheManager.getInstance().getCache().loadImage(img, headerImage);
 
         // Null means not loaded yet. An empty list counts as loaded and shows the empty view.
-        if (OrderCache.sentOrders == null)
+        if (OrderCache.historyOrders == null)
         {
             loadOrders();
         }
         else
         {
             ordersList.setEmptyView(findViewById(R.id.empty_list_view));
-            ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.sentOrders));
+            ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.historyOrders));
             bindItemClick();
         }
     }
@@ -89,7 +89,7 @@ public class History extends BaseActivity implements TaskListener {
                     orders = ((OrdersWebTask)webTask).getOrders();
 
                     ordersList.setEmptyView(findViewById(R.id.empty_list_view));
-                    ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.sentOrders));
+                    ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.historyOrders));
                     bindItemClick();
                 }
             }
@@ -123,7 +123,7 @@ public class History extends BaseActivity implements TaskListener {
         super.onResume();
 
         ordersList.setEmptyView(findViewById(R.id.empty_list_view));
-        ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.sentOrders));
+        ordersList.setAdapter(new OrderHistoryAdapter(this, OrderCache.historyOrders));
         bindItemClick();
     }
 

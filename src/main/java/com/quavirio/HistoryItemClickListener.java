@@ -24,8 +24,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView _av, View _v, int _i, long _l)
     {
 	Intent i = new Intent(this.history, OrderDetails.class);
-	// The row index is used directly, so sentOrders must match the displayed row order.
-	MemberProfile order = (MemberProfile) OrderCache.sentOrders.get(_i);
+	// The row index is used directly, so historyOrders must match the displayed row order.
+	MemberProfile order = (MemberProfile) OrderCache.historyOrders.get(_i);
 
 	if (order == null)
 	{

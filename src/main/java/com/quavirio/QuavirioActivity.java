@@ -174,7 +174,7 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 			
 			// These are stored before SplashScreen starts, because the order screens read the
 			// header key and profile from OrderCache.
-			OrderCache.key = loginInfo.getProfile().getHeaderUrl();
+			OrderCache.headerUrl = loginInfo.getProfile().getHeaderUrl();
 			OrderCache.profile = loginInfo;
 
 			final Intent intent = new Intent(this, SplashScreen.class);
@@ -230,7 +230,7 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 				CacheManager.getInstance().getCache().loadImage(imageUrl, LogoImageView);
 			}
 			
-			OrderCache.key = loginInfo.getProfile().getHeaderUrl();
+			OrderCache.headerUrl = loginInfo.getProfile().getHeaderUrl();
 			OrderCache.profile = loginInfo;
 
 			final Intent intent = new Intent(this, SplashScreen.class);

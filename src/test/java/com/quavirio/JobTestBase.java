@@ -37,7 +37,7 @@ public abstract class JobTestBase {
 		server = ApiServer.start(80);
 		OrderCache.clearOrders();
 		OrderCache.profile = null;
-		OrderCache.key = null;
+		OrderCache.headerUrl = null;
 		OrderCache.currentOrder = null;
 	}
 

@@ -56,10 +56,10 @@ public class OrderDetailsTest extends JobTestBase {
 		OrderDetails details = openOrder("Available", Available.class, 0);
 
 		click(details, R.id.button_accept);
-		waitFor(() -> OrderCache.orders != null && OrderCache.orders.size() == 4);
+		waitFor(() -> OrderCache.activeOrders != null && OrderCache.activeOrders.size() == 4);
 		assertEquals("Active", text(details.statusText));
 		assertEquals(View.VISIBLE, details.submitButton.getVisibility());
-		assertEquals(1, OrderCache.pendingOrders.size());
+		assertEquals(1, OrderCache.availableOrders.size());
 	}
 
 	@Test
@@ -67,9 +67,9 @@ public class OrderDetailsTest extends JobTestBase {
 		OrderDetails details = openOrder("Active", Active.class, 2);
 
 		click(details, R.id.button_decline_active);
-		waitFor(() -> OrderCache.completedOrders != null && OrderCache.completedOrders.size() == 2);
+		waitFor(() -> OrderCache.declinedOrders != null && OrderCache.declinedOrders.size() == 2);
 		assertEquals("Declined", text(details.statusText));
-		assertEquals(2, OrderCache.orders.size());
+		assertEquals(2, OrderCache.activeOrders.size());
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class OrderDetailsTest extends JobTestBase {
 
 		OrderDetails complete = openOrder("Active", Active.class, 0);
 		click(complete, R.id.button_submit);
-		waitFor(() -> OrderCache.sentOrders != null && OrderCache.sentOrders.size() == 4);
+		waitFor(() -> OrderCache.historyOrders != null && OrderCache.historyOrders.size() == 4);
 		assertEquals("Submitted", text(complete.statusText));
 	}
 

@@ -43,8 +43,8 @@ public class StartTest extends JobTestBase {
 
 		assertEquals(Home.class.getName(), home.getComponent().getClassName());
 		assertEquals("101", OrderCache.profile.getSession().getMemberId());
-		assertEquals(2, OrderCache.pendingOrders.size());
-		assertEquals(3, OrderCache.orders.size());
+		assertEquals(2, OrderCache.availableOrders.size());
+		assertEquals(3, OrderCache.activeOrders.size());
 	}
 
 	@Test

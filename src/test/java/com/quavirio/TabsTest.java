@@ -71,7 +71,7 @@ public class TabsTest extends JobTestBase {
 		waitFor(() -> replaced.getOrders() != null && tab.ordersList.getAdapter().getCount() == 1);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, OrderCache.orders.size());
+		assertEquals(4, OrderCache.activeOrders.size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -86,7 +86,7 @@ public class TabsTest extends JobTestBase {
 		assertEquals(QuavirioActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertEquals("", OrderCache.profile.getUserId().getValue());
-		assertNull(OrderCache.orders);
+		assertNull(OrderCache.activeOrders);
 		ReLoginWebTask relogin = new ReLoginWebTask(session);
 		relogin.run();
 		assertNotNull(relogin.error);

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 public final class OrderCache
 {
-	public static ArrayList orders = null;
-	public static ArrayList pendingOrders = null;
-    public static ArrayList sentOrders = null;
-    public static ArrayList completedOrders = null;
+	public static ArrayList activeOrders = null;
+	public static ArrayList availableOrders = null;
+    public static ArrayList historyOrders = null;
     public static ArrayList declinedOrders = null;
-    public static String key = null;
+    public static ArrayList awardedOrders = null;
+    public static String headerUrl = null;
     public static AccountInfo profile = null;
     public static MemberProfile currentOrder = null;
 
@@ -20,11 +20,11 @@ public final class OrderCache
     
     public static void clearOrders()
     {
-    	// Only the five order lists are reset; key, profile and currentOrder keep their values.
-    	orders = null;
-    	pendingOrders = null;
-    	sentOrders = null;
-    	completedOrders = null;
+    	// Only the five order lists are reset; headerUrl, profile and currentOrder keep their values.
+    	activeOrders = null;
+    	availableOrders = null;
+    	historyOrders = null;
     	declinedOrders = null;
+    	awardedOrders = null;
     }
 }

@@ -67,11 +67,11 @@ public final class OrdersWebTask extends WebTask
 				
 				// The cache is written only after every array has parsed, so a failure leaves it
 				// unchanged.
-				OrderCache.orders = activeOrders;
-				OrderCache.pendingOrders = availableOrders;
-				OrderCache.declinedOrders = awardedOrders;
-				OrderCache.sentOrders = historyOrders;
-				OrderCache.completedOrders = declinedOrders;
+				OrderCache.activeOrders = activeOrders;
+				OrderCache.availableOrders = availableOrders;
+				OrderCache.awardedOrders = awardedOrders;
+				OrderCache.historyOrders = historyOrders;
+				OrderCache.declinedOrders = declinedOrders;
 				
 				// Only the available orders are returned here. The other lists are reached through
 				// OrderCache.
