@@ -82,8 +82,8 @@ public class Active extends BaseActivity implements TaskListener {
 			this.showProgress(false, "Loading");
 
 			// This runs only after the server logout has finished, because the LogOutWebTask was
-			// built from this user id.
-			OrderCache.profile.getUserId().setValue("");
+			// built from this session token.
+			OrderCache.account.getSessionToken().setValue("");
 			SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("session_id", "");
@@ -164,18 +164,18 @@ public class Active extends BaseActivity implements TaskListener {
 	}
 
 	/**
-	 * Starts an OrdersWebTask with the user id and session id of the profile.
+	 * Starts an OrdersWebTask with the session token and member id of the account.
 	 * The result is handled in the onTaskFinished() method
 	 * 
 	 */
 	private void startOrdersTask() {
-		// Requires OrderCache.profile, which QuavirioActivity sets after a successful login.
+		// Requires OrderCache.account, which QuavirioActivity sets after a successful login.
 		this.showProgress(true, "Loading");
 		// A replaced task is detached, so neither its result nor its error reaches this screen.
 		if (ordersTask != null) {
 			ordersTask.setListener(null);
 		}
-		ordersTask = new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId());
+		ordersTask = new OrdersWebTask(OrderCache.account.getSessionToken().getValue(), OrderCache.account.getMember().getId());
 		ordersTask.setListener(this);
 		TaskManager.getInstance().execute(ordersTask);
 
@@ -234,10 +234,10 @@ public class Active extends BaseActivity implements TaskListener {
 			// clear cache
 			// log out
 			OrderCache.clearOrders();
-			// Orders are cleared at once. The user id is cleared only when the logout task reports
+			// Orders are cleared at once. The session token is cleared only when the logout task reports
 			// back.
 			this.showProgress(true, "Logging Out");
-			logoutTask = new LogOutWebTask(OrderCache.profile.getUserId().getValue());
+			logoutTask = new LogOutWebTask(OrderCache.account.getSessionToken().getValue());
 			logoutTask.setListener(this);
 			TaskManager.getInstance().execute(logoutTask);
 

@@ -130,7 +130,7 @@ public class GigyaPost extends BaseActivity implements TaskListener {
      */
     public final void postMessage(int socialReach) {
         this.message = messageEdit.getEditableText().toString();
-        logSocialShareTask = new SocialShareTask(OrderCache.profile.getUserId().getValue(), orderId, provider, message, "" + socialReach, link);
+        logSocialShareTask = new SocialShareTask(OrderCache.account.getSessionToken().getValue(), orderId, provider, message, "" + socialReach, link);
         logSocialShareTask.setListener(this);
         TaskManager.getInstance().execute(logSocialShareTask);
         showProgress(false, "Posting Message");

@@ -96,10 +96,10 @@ public class History extends BaseActivity implements TaskListener {
         }
         else if (webTask instanceof LogOutWebTask)
         {
-            // Clears the local login state: the user id, and the session_id held in this
+            // Clears the local login state: the session token, and the session_id held in this
             // activity's private preferences.
             showProgress(false, "Loading");
-            OrderCache.profile.getUserId().setValue("");
+            OrderCache.account.getSessionToken().setValue("");
             SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("session_id", "");
@@ -152,7 +152,7 @@ public class History extends BaseActivity implements TaskListener {
         if (ordersTask != null) {
             ordersTask.setListener(null);
         }
-        ordersTask = new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId());
+        ordersTask = new OrdersWebTask(OrderCache.account.getSessionToken().getValue(), OrderCache.account.getMember().getId());
         ordersTask.setListener(this);
         TaskManager.getInstance().execute(ordersTask);
     }
@@ -203,7 +203,7 @@ public class History extends BaseActivity implements TaskListener {
             case R.id.menuItem_logout:
                 OrderCache.clearOrders();
                 showProgress(true, "Logging Out");
-                logoutTask = new LogOutWebTask(OrderCache.profile.getUserId().getValue());
+                logoutTask = new LogOutWebTask(OrderCache.account.getSessionToken().getValue());
                 logoutTask.setListener(this);
                 TaskManager.getInstance().execute(logoutTask);
                 break;

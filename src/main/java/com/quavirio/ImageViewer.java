@@ -97,7 +97,7 @@ public class ImageViewer extends BaseActivity
      */
     public final void deleteProof(String proofId) {
         // Deletes on the server only. The local list changes when the result arrives.
-        deleteTask = new ProofDeleteTask(OrderCache.profile.getUserId().getValue(), proofId, orderId, "digital");
+        deleteTask = new ProofDeleteTask(OrderCache.account.getSessionToken().getValue(), proofId, orderId, "digital");
         deleteTask.setListener(this);
         TaskManager.getInstance().execute(deleteTask);
         showProgress(true, "Deleting Image");

@@ -109,11 +109,11 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	}
 
 	public final void acceptOrder() {
-		startOrderTask(new OrderAcceptTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Accepting Order");
+		startOrderTask(new OrderAcceptTask(OrderCache.account.getSessionToken().getValue(), order.getMyOrderId()), "Accepting Order");
 	}
 
 	public final void declineOrder() {
-		startOrderTask(new OrderDeclineTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Declining Order");
+		startOrderTask(new OrderDeclineTask(OrderCache.account.getSessionToken().getValue(), order.getMyOrderId()), "Declining Order");
 	}
 
 	public final void declineOrderAlt() {
@@ -121,7 +121,7 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 	}
 
 	public final void submitOrder() {
-		startOrderTask(new OrderCompleteTask(OrderCache.profile.getUserId().getValue(), order.getMyOrderId()), "Submitting Order");
+		startOrderTask(new OrderCompleteTask(OrderCache.account.getSessionToken().getValue(), order.getMyOrderId()), "Submitting Order");
 	}
 
 	private void startOrderTask(WebTask task, String message) {
@@ -162,7 +162,7 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 		refreshOrder(changed);
 		bindOrder(changed);
 
-		startOrderTask(new OrdersWebTask(OrderCache.profile.getUserId().getValue(), OrderCache.profile.getSession().getId()), "Loading");
+		startOrderTask(new OrdersWebTask(OrderCache.account.getSessionToken().getValue(), OrderCache.account.getMember().getId()), "Loading");
 	}
 
 	/**

@@ -184,7 +184,7 @@ final class ProofUploadTask extends AsyncTask
 			nameValuePairs.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
 			nameValuePairs.add(new BasicNameValuePair("api_ver", "2"));
 			// A null profile or session throws here, and the outer catch makes the result null.
-			nameValuePairs.add(new BasicNameValuePair("session_id", OrderCache.profile.getUserId().getValue()));
+			nameValuePairs.add(new BasicNameValuePair("session_id", OrderCache.account.getSessionToken().getValue()));
 			nameValuePairs.add(new BasicNameValuePair("myorder_id", this.details.order.getMyOrderId()));
 			nameValuePairs.add(new BasicNameValuePair("device_type", "Android"));
 			nameValuePairs.add(new BasicNameValuePair("device_target",android.os.Build.MODEL));

@@ -38,8 +38,8 @@ final class ProviderItemClickListener implements View.OnClickListener {
             Bundle b = new Bundle();
             b.putString("provider", ((OrderTarget) items.get(position)).getName());
             b.putString("message", ((OrderTarget) items.get(position)).getMessage());
-            b.putString("member_id", OrderCache.profile.getSession().getMemberId());
-            b.putString("team_id", OrderCache.profile.getProfile().getMessage());
+            b.putString("member_id", OrderCache.account.getMember().getMemberId());
+            b.putString("team_id", OrderCache.account.getTeam().getTeamId());
             b.putString("my_order_id", details.order.getMyOrderId());
             intent.putExtras(b);
 

@@ -111,9 +111,9 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
             SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
         	SharedPreferences.Editor editor = prefs.edit();
             // loginResults is replaced by every finished task, including TeamInfoWebTask, so the
-            // saved value is the user id of the first result from whichever task finished last.
+            // saved value is the session token of the first result from whichever task finished last.
             if (loginResults != null) {
-            	editor.putString("session_id", ((AccountInfo)loginResults.get(0)).getUserId().getValue());
+            	editor.putString("session_id", ((AccountInfo)loginResults.get(0)).getSessionToken().getValue());
         		editor.commit();
         	}
     }
@@ -163,7 +163,7 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 			// Assumes a successful login returns at least one result, with the AccountInfo first.
 			final AccountInfo loginInfo = (AccountInfo) loginResults.get(0);			
 
-			String imageUrl = loginInfo.getProfile().getLogoUrl();
+			String imageUrl = loginInfo.getTeam().getLogoUrl();
 
 			int LogoImageViewId = R.id.imageview_hidden;
 			ImageView LogoImageView = (ImageView) findViewById(LogoImageViewId);
@@ -174,8 +174,8 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 			
 			// These are stored before SplashScreen starts, because the order screens read the
 			// header key and profile from OrderCache.
-			OrderCache.headerUrl = loginInfo.getProfile().getHeaderUrl();
-			OrderCache.profile = loginInfo;
+			OrderCache.headerUrl = loginInfo.getTeam().getHeaderUrl();
+			OrderCache.account = loginInfo;
 
 			final Intent intent = new Intent(this, SplashScreen.class);
 
@@ -224,14 +224,14 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 
 			final AccountInfo loginInfo = (AccountInfo) loginResults.get(0);			
 
-			String imageUrl = loginInfo.getProfile().getLogoUrl();
+			String imageUrl = loginInfo.getTeam().getLogoUrl();
 
 			if (imageUrl != null) {
 				CacheManager.getInstance().getCache().loadImage(imageUrl, LogoImageView);
 			}
 			
-			OrderCache.headerUrl = loginInfo.getProfile().getHeaderUrl();
-			OrderCache.profile = loginInfo;
+			OrderCache.headerUrl = loginInfo.getTeam().getHeaderUrl();
+			OrderCache.account = loginInfo;
 
 			final Intent intent = new Intent(this, SplashScreen.class);
 
@@ -262,7 +262,7 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 				if (loginResults != null) {					
 					final AccountInfo teamInfo = (AccountInfo) loginResults.get(0);			
 	
-					String imageUrl = teamInfo.getProfile().getBackgroundUrl();
+					String imageUrl = teamInfo.getTeam().getBackgroundUrl();
 					int LogoImageViewId = R.id.LoginBackground;
 					ImageView LogoImageView = (ImageView) findViewById(LogoImageViewId);
 					

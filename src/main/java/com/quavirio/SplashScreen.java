@@ -36,16 +36,16 @@ public class SplashScreen extends BaseActivity  implements TaskListener {
         // Requires a "LoginInfo" extra holding an AccountInfo.
         loginInfo    = (AccountInfo) b.getSerializable("LoginInfo");
 
-        // The splash image URL comes from the profile's getTitle value.
-        final String url = loginInfo.getProfile().getTitle();
+        // The splash image is the team's promo image.
+        final String url = loginInfo.getTeam().getPromoUrl();
         final ImageView imageView = (ImageView) findViewById(R.id.imageView_splashScreen);
         if (url != null)
             CacheManager.getInstance().getCache().loadImage(url, imageView);
 
-        String userId = loginInfo.getUserId().getValue();
-        String sessionId = loginInfo.getSession().getId();
+        String sessionId = loginInfo.getSessionToken().getValue();
+        String memberId = loginInfo.getMember().getId();
 
-        ordersTask = new OrdersWebTask(userId, sessionId);
+        ordersTask = new OrdersWebTask(sessionId, memberId);
         ordersTask.setListener(this);
         TaskManager.getInstance().execute(ordersTask);
     }

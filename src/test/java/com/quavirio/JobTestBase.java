@@ -36,7 +36,7 @@ public abstract class JobTestBase {
 	public void startServer() throws Exception {
 		server = ApiServer.start(80);
 		OrderCache.clearOrders();
-		OrderCache.profile = null;
+		OrderCache.account = null;
 		OrderCache.headerUrl = null;
 		OrderCache.currentOrder = null;
 	}

@@ -130,7 +130,7 @@ public class ProofsTest extends JobTestBase {
 	public void failedUploadsAreReported() throws Exception {
 		OrderDetails details = openOrder("Active", Active.class, 1);
 		Intent picked = new Intent().putExtra("path", ProofsTest.class.getResource("/apiserver/images/proof_501.png").getPath());
-		new LogOutWebTask(OrderCache.profile.getUserId().getValue()).run();
+		new LogOutWebTask(OrderCache.account.getSessionToken().getValue()).run();
 		shadowOf(details).receiveResult(tapSlot(details, "0"), Activity.RESULT_OK, picked);
 		assertEquals("Invalid session", dialogText());
 		ShadowDialog.getLatestDialog().dismiss();

@@ -42,7 +42,7 @@ public class StartTest extends JobTestBase {
 		Intent home = logIn("alice", "secret1");
 
 		assertEquals(Home.class.getName(), home.getComponent().getClassName());
-		assertEquals("101", OrderCache.profile.getSession().getMemberId());
+		assertEquals("101", OrderCache.account.getMember().getMemberId());
 		assertEquals(2, OrderCache.availableOrders.size());
 		assertEquals(3, OrderCache.activeOrders.size());
 	}
@@ -71,7 +71,7 @@ public class StartTest extends JobTestBase {
 		QuavirioActivity again = Robolectric.buildActivity(QuavirioActivity.class).setup().get();
 		Intent splash = waitForStart(again);
 		assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
-		assertEquals("102", OrderCache.profile.getSession().getId());
+		assertEquals("102", OrderCache.account.getMember().getId());
 
 		again.getPreferences(Context.MODE_PRIVATE)
 				.edit().putString("session_id", "no-such-session").commit();

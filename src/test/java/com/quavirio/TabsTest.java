@@ -63,7 +63,7 @@ public class TabsTest extends JobTestBase {
 		Intent homeIntent = logIn("alice", "secret1");
 		Available tab = start(Available.class, tabIntent(homeIntent, "Available"));
 		assertEquals(2, tab.ordersList.getAdapter().getCount());
-		new OrderAcceptTask(OrderCache.profile.getUserId().getValue(), "1001").run();
+		new OrderAcceptTask(OrderCache.account.getSessionToken().getValue(), "1001").run();
 
 		shadowOf(tab).clickMenuItem(R.id.menuItem_refresh);
 		OrdersWebTask replaced = tab.ordersTask;
@@ -78,14 +78,14 @@ public class TabsTest extends JobTestBase {
 	@Test
 	public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
 		Intent homeIntent = logIn("bob", "secret2");
-		String session = OrderCache.profile.getUserId().getValue();
+		String session = OrderCache.account.getSessionToken().getValue();
 		Active tab = start(Active.class, tabIntent(homeIntent, "Active"));
 
 		shadowOf(tab).clickMenuItem(R.id.menuItem_logout);
 		Intent back = waitForStart(tab);
 		assertEquals(QuavirioActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		assertEquals("", OrderCache.profile.getUserId().getValue());
+		assertEquals("", OrderCache.account.getSessionToken().getValue());
 		assertNull(OrderCache.activeOrders);
 		ReLoginWebTask relogin = new ReLoginWebTask(session);
 		relogin.run();

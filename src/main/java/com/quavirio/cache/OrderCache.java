@@ -13,14 +13,14 @@ public final class OrderCache
     public static ArrayList declinedOrders = null;
     public static ArrayList awardedOrders = null;
     public static String headerUrl = null;
-    public static AccountInfo profile = null;
+    public static AccountInfo account = null;
     public static MemberProfile currentOrder = null;
 
     private static OrderCache instance = null;
     
     public static void clearOrders()
     {
-    	// Only the five order lists are reset; headerUrl, profile and currentOrder keep their values.
+    	// Only the five order lists are reset; headerUrl, account and currentOrder keep their values.
     	activeOrders = null;
     	availableOrders = null;
     	historyOrders = null;

@@ -6,25 +6,25 @@ import java.io.Serializable;
  * Serializable holder with no setters; the constructor fills all three fields.
  */
 public final class AccountInfo implements Serializable {
-	Token userId;
-	Member session;
-	Team profile;
+	Token sessionToken;
+	Member member;
+	Team team;
 
-	public AccountInfo(Token userId, Member session, Team profile) {
-		this.userId = userId;
-		this.session = session;
-		this.profile = profile;
+	public AccountInfo(Token sessionToken, Member member, Team team) {
+		this.sessionToken = sessionToken;
+		this.member = member;
+		this.team = team;
 	}
 
-	public final Token getUserId() {
-		return this.userId;
+	public final Token getSessionToken() {
+		return this.sessionToken;
 	}
 
-	public final Member getSession() {
-		return this.session;
+	public final Member getMember() {
+		return this.member;
 	}
 
-	public final Team getProfile() {
-		return this.profile;
+	public final Team getTeam() {
+		return this.team;
 	}
 }

@@ -38,7 +38,7 @@ public final class Team implements Serializable {
 	}
 
 	/** The team id. */
-	public final String getMessage() {
+	public final String getTeamId() {
 		return this.teamId;
 	}
 
@@ -52,7 +52,7 @@ public final class Team implements Serializable {
 	}
 
 	/** The promo image, shown by the splash screen. */
-	public final String getTitle() {
+	public final String getPromoUrl() {
 		return this.promoHdpi;
 	}
 

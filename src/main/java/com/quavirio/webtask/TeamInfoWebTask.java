@@ -14,7 +14,7 @@ import com.quavirio.webtask.base.WebTask;
 
 /**
  * Fetches the team shown on the login screen. On success it exposes one AccountInfo holding the
- * Team, with an empty user id and no member, since no one is logged in yet.
+ * Team, with an empty session token and no member, since no one is logged in yet.
  */
 public final class TeamInfoWebTask extends WebTask
 {
