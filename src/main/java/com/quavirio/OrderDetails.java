@@ -92,11 +92,11 @@ public class OrderDetails extends BaseActivity implements TaskListener {
 		findViewById(R.id.button_segment_details).setOnClickListener(new OrderDetailsActionListener(this));
 		findViewById(R.id.button_segment_targets).setOnClickListener(new DetailsProceedListener(this));
 		findViewById(R.id.button_segment_proofs).setOnClickListener(new DetailsRefreshListener(this));
-		acceptButton.setOnClickListener(new OrderDetailsSaveListener(this));
+		acceptButton.setOnClickListener(new OrderDetailsAcceptListener(this));
 		targetsAcceptButton.setOnClickListener(new DetailsSubmitListener(this));
 		declineButton.setOnClickListener(new DetailsCancelListener(this));
 		submitButton.setOnClickListener(new DetailsRetryListener(this));
-		declineActiveButton.setOnClickListener(new DetailsSaveListener(this));
+		declineActiveButton.setOnClickListener(new DetailsDeclineAltListener(this));
 		deniedButton.setOnClickListener(new DeniedListener(this));
 		uploadButton.setOnClickListener(new ProofUploadListener(this));
 

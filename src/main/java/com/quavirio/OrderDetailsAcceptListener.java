@@ -2,9 +2,9 @@ package com.quavirio;
 
 import android.view.View;
 
-final class OrderDetailsSaveListener implements View.OnClickListener {
+final class OrderDetailsAcceptListener implements View.OnClickListener {
 	
-	OrderDetailsSaveListener(final OrderDetails details) {
+	OrderDetailsAcceptListener(final OrderDetails details) {
 		this.details = details;
 	}
 	

@@ -3,12 +3,12 @@ package com.quavirio;
 import android.view.View;
 
 /**
- * Bound as the save action, but it runs OrderDetails.declineOrderAlt.
+ * Declines an accepted order through OrderDetails.declineOrderAlt.
  */
-final class DetailsSaveListener implements View.OnClickListener {
+final class DetailsDeclineAltListener implements View.OnClickListener {
     final OrderDetails details;
 
-    DetailsSaveListener(OrderDetails details) {
+    DetailsDeclineAltListener(OrderDetails details) {
         this.details = details;
     }
 
