@@ -19,12 +19,12 @@ import android.webkit.WebView;
 public class GSWebViewActivity extends Activity {
 
 	boolean b;
-	private String e;
-	private WebView d;
+	private String caption;
+	private WebView webView;
 	n a = null;
-    private static int c_3 = 32665;
+    private static int facebookRequestCode = 32665;
     
-   private String a() {
+   private String buildUrl() {
       String url = null;
       com.gigya.socialize.f fUrlParams = new com.gigya.socialize.f();
       fUrlParams.a("redirect_uri", "gsapi://result/");
@@ -91,7 +91,7 @@ public class GSWebViewActivity extends Activity {
       return url;
    }
     
-	private static boolean a(Activity activity, Intent intent) {
+	private static boolean isTrustedFacebookApp(Activity activity, Intent intent) {
         // get info on facebook
         PackageManager pm = activity.getPackageManager();
         ResolveInfo info = pm.resolveActivity(intent, 0);
@@ -116,7 +116,7 @@ public class GSWebViewActivity extends Activity {
         return false;
     }
     
-	private boolean a(String fbAppId, String extraPermissions, Activity activity) {
+	private boolean startFacebookSingleSignOn(String fbAppId, String extraPermissions, Activity activity) {
 		Intent intent = new Intent();
 		intent.setClassName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
 		intent.putExtra("client_id", fbAppId);
@@ -124,7 +124,7 @@ public class GSWebViewActivity extends Activity {
 			intent.putExtra("scope", extraPermissions);
 		}
 		
-		boolean facebookTrusted = a(a.f.h, intent);
+		boolean facebookTrusted = isTrustedFacebookApp(a.f.h, intent);
 		if (!facebookTrusted)
 		{
 			return false;
@@ -132,7 +132,7 @@ public class GSWebViewActivity extends Activity {
 
       boolean branchForResultSuccess;
       try {
-        activity.startActivityForResult(intent, c_3);
+        activity.startActivityForResult(intent, facebookRequestCode);
         branchForResultSuccess = true;
       } catch (ActivityNotFoundException exception) {
         branchForResultSuccess = false;
@@ -144,7 +144,7 @@ public class GSWebViewActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String url;
-		if (requestCode == c_3) {
+		if (requestCode == facebookRequestCode) {
 			// Facebook application finished with a result.
 			if (resultCode == RESULT_OK) {
 				String error = data.getStringExtra("error");
@@ -155,8 +155,8 @@ public class GSWebViewActivity extends Activity {
 		        if (error != null) {
 		            if (error.equals("service_disabled") || error.equals("AndroidAuthKillSwitchException")) {
 		                c.b("FBSSO - Hosted auth currently disabled. Retrying dialog auth...");
-		                url = a();
-		                d.loadUrl(url);
+		                url = buildUrl();
+		                webView.loadUrl(url);
 		            } else if (error.equals("access_denied") || error.equals("OAuthAccessDeniedException")) {
 		                c.b("FBSSO - Login canceled by user.");
 		                finish();
@@ -179,8 +179,8 @@ public class GSWebViewActivity extends Activity {
 		                	} catch (NumberFormatException e) { }
 		                }
 		        	}
-		        	url = a();
-		            d.loadUrl(url);
+		        	url = buildUrl();
+		            webView.loadUrl(url);
 		        }
 			}
 			// Canceled: fail with the returned error if there is one, else the user canceled.
@@ -217,34 +217,34 @@ public class GSWebViewActivity extends Activity {
 	         a.i = this;
 	         getWindow().requestFeature(Window.FEATURE_PROGRESS);
 	         if (a.e == s.showLoginUI) {
-	            e = a.a.b("captionText", null);
-	            if (e == null || e.length() == 0) {
-	            	e = "Sign In";
+	            caption = a.a.b("captionText", null);
+	            if (caption == null || caption.length() == 0) {
+	            	caption = "Sign In";
 	            }
 	         } else if (a.e == s.showAddConnectionsUI) {
-	            e = a.a.b("captionText", null);
-	            if (e == null || e.length() == 0) {
-	            	e = "Add a connection"; 
+	            caption = a.a.b("captionText", null);
+	            if (caption == null || caption.length() == 0) {
+	            	caption = "Add a connection"; 
 	            }
 	         } else {
-	            e = a.a.b("providerDisplayName", "");
+	            caption = a.a.b("providerDisplayName", "");
 	         }
-	         setTitle(e);
+	         setTitle(caption);
 	
 	         // Create the WebView that we'll use for applying the Socialize web-based login process.
-	         d = new WebView(this);
-	         d.setVerticalScrollBarEnabled(true);
-	         d.setHorizontalScrollBarEnabled(true);
-	         d.addJavascriptInterface(new m(this), "WebViewDebug");
-	         addContentView(d, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	         webView = new WebView(this);
+	         webView.setVerticalScrollBarEnabled(true);
+	         webView.setHorizontalScrollBarEnabled(true);
+	         webView.addJavascriptInterface(new m(this), "WebViewDebug");
+	         addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	         
-	         WebSettings webSettings = d.getSettings();
+	         WebSettings webSettings = webView.getSettings();
 	         webSettings.setJavaScriptEnabled(true);
 	         webSettings.setSupportZoom(true);
 	         webSettings.setBuiltInZoomControls(true);
-	         d.setFocusable(true);
-	         d.setWebChromeClient(new k(this));
-	      	 d.setWebViewClient(new l(this));
+	         webView.setFocusable(true);
+	         webView.setWebChromeClient(new k(this));
+	      	 webView.setWebViewClient(new l(this));
 	         	         
 	         String url = null;
 	
@@ -253,7 +253,7 @@ public class GSWebViewActivity extends Activity {
 	         String fbAppId = a.a.b("facebookAppId", null);
 	         if ((a.e == s.login) && (provider.toLowerCase().equals("facebook")) && (fbAppId != null)) {
 	        	String extraPermissions = a.a.b("facebookExtraPermissions", null);
-		        b = a(fbAppId, extraPermissions, this);
+		        b = startFacebookSingleSignOn(fbAppId, extraPermissions, this);
 
 		        // Return if Facebook app SSO activity was launched
 		    	if (b) {
@@ -261,8 +261,8 @@ public class GSWebViewActivity extends Activity {
 		    	}
 	         }
 	         
-	         url = a();          
-	         d.loadUrl(url);
+	         url = buildUrl();          
+	         webView.loadUrl(url);
          }
        }
     }
@@ -271,9 +271,9 @@ public class GSWebViewActivity extends Activity {
     public void onDestroy() {
     	try {
     	   super.onDestroy();
-    	   if (d != null) {
-    	   	d.stopLoading();
-    	   	d.destroy();
+    	   if (webView != null) {
+    	   	webView.stopLoading();
+    	   	webView.destroy();
     	   }
     	   	
     		// Finishing while the session has no result yet: complete the session.
