@@ -94,14 +94,14 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 		teamInfoTask = new TeamInfoWebTask();
 		teamInfoTask.setListener(QuavirioActivity.this);
 		TaskManager.getInstance().execute(teamInfoTask);
-		net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioHockeyCallback(this));
+		net.hockeyapp.android.UpdateManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioHockeyCallback(this));
 
 	}
 
 	@Override
 	public void onResume(){
 		super.onResume();
-		net.hockeyapp.android.e.a(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioCrashListener(this));
+		net.hockeyapp.android.CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new QuavirioCrashListener(this));
 	}
 	
     @Override

@@ -1,16 +1,17 @@
 package com.quavirio;
 
-final class QuavirioCrashListener extends net.hockeyapp.android.j {
+final class QuavirioCrashListener extends net.hockeyapp.android.CrashManagerListener {
 	
 	QuavirioCrashListener(final QuavirioActivity activity) {
 		this.activity = activity;
 	}
 			
 	/**
-	 * Always returns Boolean.TRUE, whatever the state of the activity.
+	 * Always returns true, whatever the state of the activity, so found crash reports are sent
+	 * without asking.
 	 */
 	@Override
-	public final Boolean a() { return true; }
+	public final boolean onCrashesFound() { return true; }
 	
 	final QuavirioActivity activity;
 }

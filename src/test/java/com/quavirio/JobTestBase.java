@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,6 +36,9 @@ public abstract class JobTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = ApiServer.start(80);
+		// Installed from the store, as the phone says, so HockeyApp's update check stays off the network.
+		RuntimeEnvironment.getApplication().getPackageManager()
+				.setInstallerPackageName("com.quavirio.goldsnation", "com.android.vending");
 		OrderCache.clearOrders();
 		OrderCache.account = null;
 		OrderCache.headerUrl = null;

@@ -33,8 +33,8 @@ public class StartTest extends JobTestBase {
 		waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
 		assertEquals(480, ((BitmapDrawable) background.getDrawable()).getBitmap().getHeight());
 		assertEquals(View.GONE, login.findViewById(R.id.imageview_hidden).getVisibility());
-		assertEquals("YOUR_HOCKEYAPP_APP_ID", net.hockeyapp.android.y.lastAppId);
-		assertEquals(Boolean.TRUE, net.hockeyapp.android.e.lastAutoSend);
+		assertTrue(net.hockeyapp.android.UpdateManager.getLastListener() instanceof QuavirioHockeyCallback);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof net.hockeyapp.android.ExceptionHandler);
 	}
 
 	@Test
