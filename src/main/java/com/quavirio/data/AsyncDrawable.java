@@ -12,13 +12,13 @@ final class AsyncDrawable extends StateListDrawable
    */
   private final WeakReference<BitmapDownloadTask> taskRef;
 
-  public AsyncDrawable(BitmapDownloadTask paramBitmapDownloadTask)
+  public AsyncDrawable(BitmapDownloadTask task)
   {
-    taskRef = new WeakReference<BitmapDownloadTask>(paramBitmapDownloadTask);
+    taskRef = new WeakReference<BitmapDownloadTask>(task);
   }
 
   public final BitmapDownloadTask getTask()
   {
-    return (BitmapDownloadTask)taskRef.get();
+    return taskRef.get();
   }
 }

@@ -15,39 +15,39 @@ final class BitmapDownloadTask extends AsyncTask
 	private final WeakReference imageRef;
 	final ImageLoader owner;
 
-	public BitmapDownloadTask(ImageLoader paramImageLoader, ImageView paramImageView)
+	public BitmapDownloadTask(ImageLoader imageLoader, ImageView imageView)
 	{
-		owner = paramImageLoader;
-		imageRef = new WeakReference(paramImageView);
+		owner = imageLoader;
+		imageRef = new WeakReference(imageView);
 	}
 
-	protected final Object doInBackground(Object... paramVarArgs)
+	protected final Object doInBackground(Object... params)
 	{
-		url = ((String[])(String[])paramVarArgs)[0];
+		url = (String) params[0];
 		return ImageLoader.downloadBitmap(this.url);
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		Bitmap localObject = (Bitmap)paramObject;
+		Bitmap bitmap = (Bitmap)result;
 		if (isCancelled())
-			localObject = null;
-		if (localObject != null)
+			bitmap = null;
+		if (bitmap != null)
 		{
 			// Locks the same map that getCachedBitmap locks.
 			synchronized (owner.memoryCache)
 			{
-				owner.memoryCache.put(this.url, localObject);
+				owner.memoryCache.put(this.url, bitmap);
 			}
 		}
 		if (this.imageRef != null)
 		{
-			ImageView localImageView = (ImageView)this.imageRef.get();
+			ImageView view = (ImageView)this.imageRef.get();
 			// Sets the image only if the view still shows this task's drawable. A view rebound to
 			// another URL keeps its new content.
-			if (this == ImageLoader.getBitmapTask(localImageView))
+			if (this == ImageLoader.getBitmapTask(view))
 			{
-				localImageView.setImageBitmap(localObject);
+				view.setImageBitmap(bitmap);
 			}
 		}
 	}

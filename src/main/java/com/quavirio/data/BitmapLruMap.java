@@ -8,15 +8,15 @@ final class BitmapLruMap extends LinkedHashMap
 {
 	final ImageLoader owner;
 
-	BitmapLruMap(ImageLoader paramImageLoader)
+	BitmapLruMap(ImageLoader imageLoader)
 	{
 		// With true as the third argument, order follows access, so the eldest entry is the least
 		// recently used.
 		super(1, 0.75F, true);
-		this.owner = paramImageLoader;
+		this.owner = imageLoader;
 	}
 
-	protected final boolean removeEldestEntry(Map.Entry paramEntry)
+	protected final boolean removeEldestEntry(Map.Entry eldest)
 	{
 		return size() > 2;
 	}

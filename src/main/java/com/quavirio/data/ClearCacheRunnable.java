@@ -7,9 +7,9 @@ final class ClearCacheRunnable implements Runnable
 {
   final ImageLoader owner;
 
-  ClearCacheRunnable(ImageLoader paramImageLoader)
+  ClearCacheRunnable(ImageLoader imageLoader)
   {
-    this.owner = paramImageLoader;
+    this.owner = imageLoader;
   }
 
   public final void run()

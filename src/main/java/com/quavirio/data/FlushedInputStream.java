@@ -9,19 +9,19 @@ import java.io.InputStream;
  */
 final class FlushedInputStream extends FilterInputStream
 {
-  public FlushedInputStream(InputStream paramInputStream)
+  public FlushedInputStream(InputStream inputStream)
   {
-    super(paramInputStream);
+    super(inputStream);
   }
 
   // Keeps skipping until done; when the stream skips nothing, one byte is read instead.
-  public final long skip(long paramLong)
+  public final long skip(long byteCount)
     throws IOException
   {
-    long l = 0L;
-    while (l < paramLong)
+    long totalSkipped = 0L;
+    while (totalSkipped < byteCount)
     {
-      long skippedBytes = in.skip(paramLong - l);
+      long skippedBytes = in.skip(byteCount - totalSkipped);
       if (skippedBytes == 0L)
       {
         // A negative read means end of stream, so the count returned can be less than requested.
@@ -29,8 +29,8 @@ final class FlushedInputStream extends FilterInputStream
           break;
         skippedBytes = 1L;
       }
-      l += skippedBytes;
+      totalSkipped += skippedBytes;
     }
-    return l;
+    return totalSkipped;
   }
 }

@@ -32,23 +32,23 @@ public final class ImageLoader
 	private final Handler handler = new Handler();
 	private final Runnable clearRunnable = new ClearCacheRunnable(this);
 
-	public ImageLoader(Context paramContext)
+	public ImageLoader(Context context)
 	{
-		this.loadingDrawable = paramContext.getResources().getDrawable(R.drawable.loading_image);
-		this.noImageDrawable = paramContext.getResources().getDrawable(R.drawable.no_image);
+		this.loadingDrawable = context.getResources().getDrawable(R.drawable.loading_image);
+		this.noImageDrawable = context.getResources().getDrawable(R.drawable.no_image);
 	}
 
 	/**
 	 * Null unless the view currently shows an AsyncDrawable whose task is still reachable; a null
 	 * view also gives null.
 	 */
-	static BitmapDownloadTask getBitmapTask(ImageView paramImageView)
+	static BitmapDownloadTask getBitmapTask(ImageView imageView)
 	{
-		if (paramImageView != null)
+		if (imageView != null)
 		{
-			Drawable localDrawable = paramImageView.getDrawable();
-			if ((localDrawable instanceof AsyncDrawable))
-				return ((AsyncDrawable)localDrawable).getTask();
+			Drawable drawable = imageView.getDrawable();
+			if (drawable instanceof AsyncDrawable)
+				return ((AsyncDrawable)drawable).getTask();
 		}
 		return null;
 	}
@@ -57,33 +57,33 @@ public final class ImageLoader
 	 * Returns null on a non-200 status, a missing entity or any exception, and closes the client
 	 * on every path.
 	 */
-	static Bitmap downloadBitmap(String paramString)
+	static Bitmap downloadBitmap(String url)
 	{
-		AndroidHttpClient localAndroidHttpClient = AndroidHttpClient.newInstance("Android");
-		HttpGet localHttpGet = new HttpGet(paramString);
+		AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+		HttpGet request = new HttpGet(url);
 		try
 		{
-			HttpResponse localHttpResponse = localAndroidHttpClient.execute(localHttpGet);
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200)
 			{
-				HttpEntity localHttpEntity = localHttpResponse.getEntity();
-				if (localHttpEntity != null)
+				HttpEntity entity = response.getEntity();
+				if (entity != null)
 				{
-					InputStream localInputStream = null;
+					InputStream inputStream = null;
 					try
 					{
-						localInputStream = localHttpEntity.getContent();
+						inputStream = entity.getContent();
 						// decodeStream gets the wrapper, so its skip calls go through
 						// FlushedInputStream.
-						FlushedInputStream widhIS = new FlushedInputStream(localInputStream);
-						Bitmap localBitmap = BitmapFactory.decodeStream(widhIS);
-						return localBitmap;
+						FlushedInputStream flushedStream = new FlushedInputStream(inputStream);
+						Bitmap bitmap = BitmapFactory.decodeStream(flushedStream);
+						return bitmap;
 					}
 					finally
 					{
-						if (localInputStream != null)
-							localInputStream.close();
-						localHttpEntity.consumeContent();
+						if (inputStream != null)
+							inputStream.close();
+						entity.consumeContent();
 					}
 				}
 			}
@@ -93,35 +93,34 @@ public final class ImageLoader
 				return null;
 			}
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			localHttpGet.abort();
+			request.abort();
 		}
-		catch (IllegalStateException localIllegalStateException)
+		catch (IllegalStateException e)
 		{
-			localHttpGet.abort();
+			request.abort();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localHttpGet.abort();
+			request.abort();
 		}
 		finally
 		{
-			if ((localAndroidHttpClient instanceof AndroidHttpClient))
-				((AndroidHttpClient)localAndroidHttpClient).close();
+			client.close();
 		}
 		return null;
 	}
 	
 	// Cancels a running download for another URL; false when the same URL is already loading.
-	private static boolean shouldDownload(String paramString, ImageView paramImageView)
+	private static boolean shouldDownload(String url, ImageView imageView)
 	{
 		boolean shouldDownload = true;
-		BitmapDownloadTask bitmapTask = getBitmapTask(paramImageView);
+		BitmapDownloadTask bitmapTask = getBitmapTask(imageView);
 		if (bitmapTask != null)
 		{
 			String str = bitmapTask.url;
-			if ((str != null) && (str.equals(paramString)))
+			if ((str != null) && (str.equals(url)))
 			{
 				shouldDownload = false;
 			}
@@ -139,39 +138,39 @@ public final class ImageLoader
 		softCache.clear();
 	}
 
-	public final void loadImage(String paramString, ImageView paramImageView)
+	public final void loadImage(String url, ImageView imageView)
 	{
 		// Each call pushes the cache clear back to 120000 ms, which is two minutes after the
 		// latest display.
 		handler.removeCallbacks(clearRunnable);
 		handler.postDelayed(clearRunnable, 120000);
-		Bitmap localBitmap = paramString == null ? null : getCachedBitmap(paramString);
-		if (localBitmap == null)
+		Bitmap bitmap = url == null ? null : getCachedBitmap(url);
+		if (bitmap == null)
 		{
-			if (paramString == null)
+			if (url == null)
 			{
-			    paramImageView.setImageDrawable(noImageDrawable);
+			    imageView.setImageDrawable(noImageDrawable);
 			}
-			else if (shouldDownload(paramString, paramImageView))
+			else if (shouldDownload(url, imageView))
 			{
-			    BitmapDownloadTask downloadTask = new BitmapDownloadTask(this, paramImageView);
-			    AsyncDrawable localAsyncDrawable = new AsyncDrawable(downloadTask);
+			    BitmapDownloadTask downloadTask = new BitmapDownloadTask(this, imageView);
+			    AsyncDrawable asyncDrawable = new AsyncDrawable(downloadTask);
 			    // The loading image is registered for state {1} and that state is set, so it shows
 			    // until the task replaces the drawable.
-			    localAsyncDrawable.addState(new int[]{1}, loadingDrawable);
-			    localAsyncDrawable.setState(new int[]{1});
-			    paramImageView.setImageDrawable(localAsyncDrawable);
+			    asyncDrawable.addState(new int[]{1}, loadingDrawable);
+			    asyncDrawable.setState(new int[]{1});
+			    imageView.setImageDrawable(asyncDrawable);
 			    // The view already holds the AsyncDrawable here, so the task can recognise itself
 			    // when it finishes.
-			    downloadTask.execute(new String[] { paramString });
+			    downloadTask.execute(new String[] { url });
 			}
 		}
 		else
 		{
 			// Called only for its side effect. It cancels a download for another URL that would
 			// otherwise overwrite this cached bitmap.
-			shouldDownload(paramString, paramImageView);
-			paramImageView.setImageBitmap(localBitmap);
+			shouldDownload(url, imageView);
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 	
@@ -179,27 +178,27 @@ public final class ImageLoader
 	 * A memory hit is re-inserted as most recently used. A soft entry whose bitmap was collected
 	 * is removed.
 	 */
-	private Bitmap getCachedBitmap(String paramString)
+	private Bitmap getCachedBitmap(String url)
 	{
 		synchronized (memoryCache)
 		{
-			Bitmap localBitmap = (Bitmap)memoryCache.get(paramString);
-			if (localBitmap != null)
+			Bitmap bitmap = memoryCache.get(url);
+			if (bitmap != null)
 			{
-				memoryCache.remove(paramString);
-				memoryCache.put(paramString, localBitmap);
-				return localBitmap;
+				memoryCache.remove(url);
+				memoryCache.put(url, bitmap);
+				return bitmap;
 			}
 		}
-		SoftReference localSoftReference = (SoftReference)softCache.get(paramString);
-		if (localSoftReference != null)
+		SoftReference<Bitmap> softReference = softCache.get(url);
+		if (softReference != null)
 		{
-			Bitmap localBitmap = (Bitmap)localSoftReference.get();
-			if (localBitmap != null)
+			Bitmap bitmap = softReference.get();
+			if (bitmap != null)
 			{
-				return localBitmap;
+				return bitmap;
 			}
-			softCache.remove(paramString);
+			softCache.remove(url);
 		}
 		return null;
 	}
