@@ -16,9 +16,9 @@ final class DeclinedItemClickListener implements AdapterView.OnItemClickListener
     /**
      * Opens the details screen for a row, read from OrderCache.declinedOrders.
      */
-    DeclinedItemClickListener(Declined aactivity)
+    DeclinedItemClickListener(Declined activity)
     {
-	this.declined = aactivity;
+	this.declined = activity;
     }
 	
 	final Declined declined;

@@ -105,7 +105,6 @@ public class GigyaPost extends BaseActivity implements TaskListener {
      */
     public final void postStatus(String provider) {
         f params = new f();
-        String str = messageEdit.getEditableText().toString();
         params.a("status", messageEdit.getEditableText().toString());
         params.a("enabledProviders", provider);
         params.a("facebookAppid", "YOUR_FACEBOOK_APP_ID");
@@ -134,15 +133,12 @@ public class GigyaPost extends BaseActivity implements TaskListener {
         logSocialShareTask.setListener(this);
         TaskManager.getInstance().execute(logSocialShareTask);
         showProgress(false, "Posting Message");
-        String msg = "myOrderID : " + orderId + " teamID : " + teamId + " memberID : " + memberId + " provider : " + provider + " message : " + message + " social reach : " + socialReach + " link : " + link;
     }
 
     public final void fetchProviderInfo(String provider) {
-        new f();
         f params = new f();
         params.a("enabledProviders", provider);
         params.a("facebookAppid", "YOUR_FACEBOOK_APP_ID");
-        GigyaLoadingListener listner = new GigyaLoadingListener(this);
         socialize.a(params, new EmptyConnectionListener(), this);
     }
 

@@ -85,9 +85,7 @@ public class ImageViewer extends BaseActivity
      * For example, (2, 5) shows "Showing 2 of 5".
      */
     private void updateCounter(int position, int trueCount){
-        Integer posIndex = new Integer(position);
-        Integer total = new Integer(trueCount);
-        String counter = "Showing "+ posIndex.toString() +" of "+ total.toString();
+        String counter = "Showing "+ position +" of "+ trueCount;
         counterText.setText(counter);
     }
 

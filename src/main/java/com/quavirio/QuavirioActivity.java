@@ -165,11 +165,10 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 
 			String imageUrl = loginInfo.getTeam().getLogoUrl();
 
-			int LogoImageViewId = R.id.imageview_hidden;
-			ImageView LogoImageView = (ImageView) findViewById(LogoImageViewId);
+			ImageView logoImageView = (ImageView) findViewById(R.id.imageview_hidden);
 
 			if (imageUrl != null) {
-				CacheManager.getInstance().getCache().loadImage(imageUrl, LogoImageView);
+				CacheManager.getInstance().getCache().loadImage(imageUrl, logoImageView);
 			}
 			
 			// These are stored before SplashScreen starts, because the order screens read the
@@ -191,14 +190,13 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 		
 		if (webTask instanceof ReLoginWebTask) {
 			
-			int LogoImageViewId = R.id.imageview_hidden;
-			ImageView LogoImageView = (ImageView) findViewById(LogoImageViewId);
+			ImageView logoImageView = (ImageView) findViewById(R.id.imageview_hidden);
 			// The placeholder logo is hidden whatever the relogin outcome.
-			LogoImageView.setVisibility(View.GONE);
+			logoImageView.setVisibility(View.GONE);
 			
 			if (webTask.error != null) {
 				// A failed relogin shows no dialog and leaves the login form in place.
-				reLoginTask.setListener((TaskListener)null);
+				reLoginTask.setListener(null);
 				reLoginTask = null;
 				this.showProgress(false, "Validating Session");
 				return;
@@ -227,7 +225,7 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 			String imageUrl = loginInfo.getTeam().getLogoUrl();
 
 			if (imageUrl != null) {
-				CacheManager.getInstance().getCache().loadImage(imageUrl, LogoImageView);
+				CacheManager.getInstance().getCache().loadImage(imageUrl, logoImageView);
 			}
 			
 			OrderCache.headerUrl = loginInfo.getTeam().getHeaderUrl();
@@ -263,11 +261,10 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 					final AccountInfo teamInfo = (AccountInfo) loginResults.get(0);			
 	
 					String imageUrl = teamInfo.getTeam().getBackgroundUrl();
-					int LogoImageViewId = R.id.LoginBackground;
-					ImageView LogoImageView = (ImageView) findViewById(LogoImageViewId);
+					ImageView backgroundImageView = (ImageView) findViewById(R.id.LoginBackground);
 					
 					if (imageUrl != null) {
-						CacheManager.getInstance().getCache().loadImage(imageUrl, LogoImageView);
+						CacheManager.getInstance().getCache().loadImage(imageUrl, backgroundImageView);
 					}
 					
 					SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
@@ -281,9 +278,8 @@ public class QuavirioActivity extends BaseActivity implements TaskListener {
 						reLoginTask.setListener(QuavirioActivity.this);
 						TaskManager.getInstance().execute(reLoginTask);	
 					} else {
-						int LogoImageViewId2 = R.id.imageview_hidden;
-						ImageView LogoImageView2 = (ImageView) findViewById(LogoImageViewId2);
-						LogoImageView2.setVisibility(View.GONE);
+						ImageView logoImageView = (ImageView) findViewById(R.id.imageview_hidden);
+						logoImageView.setVisibility(View.GONE);
 					}
 			
 				}

@@ -40,7 +40,7 @@ public final class OrderHistoryAdapter extends ArrayAdapter
       row = inflater.inflate( R.layout.order_history_listview_row, parent, false );
       holder = new OrderHistoryHolder();
       holder.nameView = (TextView)row.findViewById( R.id.textView_name );
-      holder.imageView = (TextView)row.findViewById( R.id.textView_image );
+      holder.statusView = (TextView)row.findViewById( R.id.textView_image );
       row.setTag( holder );
     }
     else
@@ -51,7 +51,7 @@ public final class OrderHistoryAdapter extends ArrayAdapter
     // Both fields are rewritten on every call so a reused row never shows the previous item's
     // text.
     holder.nameView.setText( order.getOrderSubject() );
-    holder.imageView.setText( order.getOrderStatusText() );
+    holder.statusView.setText( order.getOrderStatusText() );
 
     return row;
   }

@@ -11,5 +11,5 @@ final class OrderHistoryHolder
    * Filled once per inflated row and kept in the row's tag.
    */
   TextView nameView;
-  TextView imageView;
+  TextView statusView;
 }

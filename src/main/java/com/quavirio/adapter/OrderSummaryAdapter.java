@@ -96,7 +96,6 @@ public final class OrderSummaryAdapter extends ArrayAdapter
     // area.
     if( n != 0 )
     {
-      int n2 = order.getTargets().size();
       LinearLayout firstRow = new LinearLayout( context );
       LinearLayout secondRow = new LinearLayout( context );
       firstRow.setGravity( Gravity.LEFT );
@@ -115,17 +114,17 @@ public final class OrderSummaryAdapter extends ArrayAdapter
 
         OrderTarget m = (OrderTarget)order.getTargets().get( i );
         // getIconResource calls equalsIgnoreCase on this name, so it must not be null.
-        String lowercase = m.getSiteName();
+        String siteName = m.getSiteName();
 
         // Counts above six are passed as six, so 7 or more targets get the same icon size as 6:
         // one target gives the _3 drawable, two to six the _2 drawable.
         if( n > 6 )
         {
-          iv.setImageResource( getIconResource( lowercase, 6 ) );
+          iv.setImageResource( getIconResource( siteName, 6 ) );
         }
         else
         {
-          iv.setImageResource( getIconResource( lowercase, n ) );
+          iv.setImageResource( getIconResource( siteName, n ) );
         }
 
         // Indices 0, 1 and 2 go to the first row.
@@ -159,7 +158,7 @@ public final class OrderSummaryAdapter extends ArrayAdapter
       }
 
       // The second row is attached only when it can hold icons, that is with four or more targets.
-      if( n2 > 3 )
+      if( n > 3 )
       {
         holder.imagesLayout.addView( firstRow );
         holder.imagesLayout.addView( secondRow );

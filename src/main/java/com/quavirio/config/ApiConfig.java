@@ -10,7 +10,6 @@ public final class ApiConfig {
     public static final String apiVersion = "80";
 
     static {
-        boolean b = enabled;
         // baseUrl is final, so this block is its only assignment.
         // The setting api.baseUrl points the app at another server, e.g. http://127.0.0.1.
         baseUrl = System.getProperty("api.baseUrl", "http://api.example");

@@ -26,7 +26,7 @@ public final class ConnectionStore {
 	 * rest back. For example, "fb,tw" minus "TW" leaves "fb".
 	 */
 	public static void removeConnection(String provider, Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String conString = prefs.getString("connections", "");
 		ArrayList newConnections = new ArrayList();
 		String c = "";
