@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 open an order, J8 accept, J9 decline, J10 submit, J11 the denied reason. */
+/** Opening an order, accepting, declining and submitting it, and the denied reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends JobTestBase {
 

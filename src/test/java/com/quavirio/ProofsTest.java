@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
-/** J12 upload a proof picked in the gallery, J13 view proofs, J14 delete the proof shown. */
+/** Uploading a proof picked in the gallery, viewing proofs, deleting the proof shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProofsTest extends JobTestBase {
 

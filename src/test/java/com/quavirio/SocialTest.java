@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15 acting on a target, J16 the social connections menu. */
+/** Acting on a target, and the social connections menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends JobTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 start, J2 login, J3 resuming a saved session. */
+/** The start, login, and resuming a saved session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends JobTestBase {
 

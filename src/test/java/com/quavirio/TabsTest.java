@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 the five tabs, J5 refresh, J6 logout. */
+/** The five tabs, refresh and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends JobTestBase {
 

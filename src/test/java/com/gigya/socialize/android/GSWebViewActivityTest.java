@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17 the SDK's web sign-in screen, started for a request as the SDK starts it. */
+/** The SDK's web sign-in screen, started for a request as the SDK starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GSWebViewActivityTest {
 
