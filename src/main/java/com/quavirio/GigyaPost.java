@@ -38,7 +38,7 @@ public class GigyaPost extends BaseActivity implements TaskListener {
     String orderId;
     String link = "";
 
-    Button deleteButton;
+    Button postButton;
     TextView statusText;
     EditText messageEdit;
 
@@ -63,7 +63,7 @@ public class GigyaPost extends BaseActivity implements TaskListener {
         this.orderId    =  b.getString("my_order_id");
 
         statusText = (TextView) findViewById(R.id.image_gallery_textview);
-        deleteButton = (Button) findViewById(R.id.deleteBtn);
+        postButton = (Button) findViewById(R.id.deleteBtn);
         messageEdit = (EditText) findViewById(R.id.gigyaEditText);
 
 
@@ -84,7 +84,7 @@ public class GigyaPost extends BaseActivity implements TaskListener {
         if (message != null && message.length() > 0)
             messageEdit.setText(message);
 
-        deleteButton.setOnClickListener(new GigyaPostButtonClickListener(this));
+        postButton.setOnClickListener(new GigyaPostButtonClickListener(this));
     }
 
     /**
@@ -94,8 +94,8 @@ public class GigyaPost extends BaseActivity implements TaskListener {
     public final void loadUserInfo()
     {
         f params = new f();
-        GigyaSetStatusCallback setStatusCallback = new GigyaSetStatusCallback(this);
-        socialize.a("socialize.getUserInfo", params, setStatusCallback);
+        GigyaUserInfoCallback userInfoCallback = new GigyaUserInfoCallback(this);
+        socialize.a("socialize.getUserInfo", params, userInfoCallback);
         showProgress(true, "Posting Message");
     }
 

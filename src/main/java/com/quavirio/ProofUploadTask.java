@@ -114,9 +114,9 @@ final class ProofUploadTask extends AsyncTask
 	{
 	}
 	
-	ProofUploadTask(OrderDetails _order)
+	ProofUploadTask(OrderDetails details)
 	{
-	    this.details = _order;
+	    this.details = details;
 	}
 	
 	
@@ -135,8 +135,8 @@ final class ProofUploadTask extends AsyncTask
 			MemoryInfo mi = new MemoryInfo();
 			ActivityManager activityManager = (ActivityManager) details.getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.getMemoryInfo(mi);
-			long availableMegs = mi.availMem;
-			Log.v("Order Details Available Memory 1",availableMegs+"");
+			long availableBytes = mi.availMem;
+			Log.v("Order Details Available Memory 1",availableBytes+"");
 			
 			Bitmap img;
 			
@@ -154,8 +154,8 @@ final class ProofUploadTask extends AsyncTask
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			mi = new MemoryInfo();
 			activityManager.getMemoryInfo(mi);
-			availableMegs = mi.availMem;
-			Log.v("Order Details Available Memory 2",availableMegs+"");
+			availableBytes = mi.availMem;
+			Log.v("Order Details Available Memory 2",availableBytes+"");
 			// PNG is lossless, so compress ignores the quality value 75.
 			img.compress(CompressFormat.PNG, 75, bos);
 			
@@ -172,13 +172,13 @@ final class ProofUploadTask extends AsyncTask
 			
 			mi = new MemoryInfo();
 			activityManager.getMemoryInfo(mi);
-			availableMegs = mi.availMem;
-			Log.v("Order Details Available Memory 3",availableMegs+"");
+			availableBytes = mi.availMem;
+			Log.v("Order Details Available Memory 3",availableBytes+"");
 			String imageString = ImageEncoder.encode(byteArray);
 			mi = new MemoryInfo();
 			activityManager.getMemoryInfo(mi);
-			availableMegs = mi.availMem;
-			Log.v("Order Details Available Memory 4",availableMegs+"");
+			availableBytes = mi.availMem;
+			Log.v("Order Details Available Memory 4",availableBytes+"");
 			
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));

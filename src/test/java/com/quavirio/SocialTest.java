@@ -53,10 +53,10 @@ public class SocialTest extends JobTestBase {
 		assertEquals("Twitter", post.statusText.getText().toString());
 		post.messageEdit.setText("Big spring sale!");
 
-		post.deleteButton.performClick();
+		post.postButton.performClick();
 		signIn(post, "twitter");
 		assertNull(shadowOf(post).getNextStartedActivity());
-		post.deleteButton.performClick();
+		post.postButton.performClick();
 
 		assertEquals("Message has been posted", dialogText());
 		OrderTarget twitter = (OrderTarget) OrderCache.currentOrder.getTargets().get(0);

@@ -5,9 +5,9 @@ import com.quavirio.data.DialogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class GigyaSetStatusCallback implements com.gigya.socialize.j {
+final class GigyaUserInfoCallback implements com.gigya.socialize.j {
 	
-	GigyaSetStatusCallback(final GigyaPost post) {
+	GigyaUserInfoCallback(final GigyaPost post) {
 		this.post = post;
 	}
 	
