@@ -36,7 +36,7 @@ public abstract class JobTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = ApiServer.start(80);
-		// Installed from the store, as the phone says, so HockeyApp's update check stays off the network.
+		// The app counts as installed from the store, so HockeyApp skips its update check, which goes online.
 		RuntimeEnvironment.getApplication().getPackageManager()
 				.setInstallerPackageName("com.quavirio.goldsnation", "com.android.vending");
 		OrderCache.clearOrders();
