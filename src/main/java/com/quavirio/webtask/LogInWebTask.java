@@ -81,42 +81,11 @@ public final class LogInWebTask extends WebTask
 				Token _token = new Token(_session_obj.optString("session_id"));
 				
 				Log.d("*DME* - LogInWebTask::run() username", _member_obj.optString("member_username"));
-				Member _member = new Member( 
-						_member_obj.optString("status"), 
-						_member_obj.optString("member_id"),
-						_member_obj.optString("member_username"),
-						_member_obj.optString("member_firstname"),
-						_member_obj.optString("member_lastname"),
-						_member_obj.optString("member_profile_url"),
-						_member_obj.optString("member_profile_pic"),
-						_member_obj.optString("member_rank"),
-						_member_obj.optString("member_points"),
-						_member_obj.optString("team_id")
-						);
+				Member _member = parseMember(_member_obj);
 				
 				Log.d("*DME* - LogInWebTask::run() member.username", _member.getUsername());
 				
-				JSONObject _team_images = _team_obj.optJSONObject("images");
-				JSONObject _header_team_image = _team_images.optJSONObject("header");
-				JSONObject _promo_team_image = _team_images.optJSONObject("promo");
-				JSONObject _login_team_image = _team_images.optJSONObject("login");
-				
-				// Team and Member take only strings, by position, so a swapped argument still
-				// compiles. Keep this order in step with the constructors.
-				Team _team = new Team(
-						_team_obj.optString("status"),
-						_team_obj.optString("team_id"),
-						_team_obj.optString("team_name"),
-						_team_obj.optString("team_profile_url"),
-						_team_obj.optString("team_members"),
-						_header_team_image.optString("ldpi"),
-						_header_team_image.optString("hdpi"),
-						_team_obj.optString("team_social_reach"),
-						_promo_team_image.optString("ldpi"),
-						_promo_team_image.optString("hdpi"),
-						_login_team_image.optString("ldpi"),
-						_login_team_image.optString("hdpi")
-						);
+				Team _team = parseTeam(_team_obj);
 				
 				results.add(new AccountInfo(_token, _member, _team));
 			}
@@ -137,6 +106,54 @@ public final class LogInWebTask extends WebTask
 			}
 		}
 	
+	}
+	
+	/**
+	 * Builds the Member from the server's member object; missing keys become "".
+	 */
+	static Member parseMember(JSONObject _member_obj)
+	{
+		return new Member( 
+				_member_obj.optString("status"), 
+				_member_obj.optString("member_id"),
+				_member_obj.optString("member_username"),
+				_member_obj.optString("member_firstname"),
+				_member_obj.optString("member_lastname"),
+				_member_obj.optString("member_profile_url"),
+				_member_obj.optString("member_profile_pic"),
+				_member_obj.optString("member_rank"),
+				_member_obj.optString("member_points"),
+				_member_obj.optString("team_id")
+				);
+	}
+	
+	/**
+	 * Builds the Team from the server's team object, its images given as ldpi and hdpi URLs. A
+	 * missing images object throws NullPointerException.
+	 */
+	static Team parseTeam(JSONObject _team_obj)
+	{
+		JSONObject _team_images = _team_obj.optJSONObject("images");
+		JSONObject _header_team_image = _team_images.optJSONObject("header");
+		JSONObject _promo_team_image = _team_images.optJSONObject("promo");
+		JSONObject _login_team_image = _team_images.optJSONObject("login");
+		
+		// Team and Member take only strings, by position, so a swapped argument still
+		// compiles. Keep this order in step with the constructors.
+		return new Team(
+				_team_obj.optString("status"),
+				_team_obj.optString("team_id"),
+				_team_obj.optString("team_name"),
+				_team_obj.optString("team_profile_url"),
+				_team_obj.optString("team_members"),
+				_header_team_image.optString("ldpi"),
+				_header_team_image.optString("hdpi"),
+				_team_obj.optString("team_social_reach"),
+				_promo_team_image.optString("ldpi"),
+				_promo_team_image.optString("hdpi"),
+				_login_team_image.optString("ldpi"),
+				_login_team_image.optString("hdpi")
+				);
 	}
 	
 	/**

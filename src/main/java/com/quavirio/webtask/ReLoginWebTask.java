@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import com.quavirio.model.AccountInfo;
 import com.quavirio.model.Member;
-import com.quavirio.model.Team;
 import com.quavirio.model.Token;
 import com.quavirio.webtask.base.WebTask;
 
@@ -52,22 +51,11 @@ public final class ReLoginWebTask extends WebTask
 					return;
 				}
 
-				JSONObject _member_obj = _obj.getJSONObject("member");
-				Member _member = new Member(
-						_member_obj.optString("status"),
-						_member_obj.optString("member_id"),
-						_member_obj.optString("member_username"),
-						_member_obj.optString("member_firstname"),
-						_member_obj.optString("member_lastname"),
-						_member_obj.optString("member_profile_url"),
-						_member_obj.optString("member_profile_pic"),
-						_member_obj.optString("member_rank"),
-						_member_obj.optString("member_points"),
-						_member_obj.optString("team_id"));
+				Member _member = LogInWebTask.parseMember(_obj.getJSONObject("member"));
 
 				ArrayList results = new ArrayList();
 				results.add(new AccountInfo(new Token(_obj.getJSONObject("session").optString("session_id")),
-						_member, parseTeam(_obj.getJSONObject("team"))));
+						_member, LogInWebTask.parseTeam(_obj.getJSONObject("team"))));
 				this.results = results;
 			}
 			catch (JSONException e)
@@ -75,22 +63,6 @@ public final class ReLoginWebTask extends WebTask
 				this.error = getClass().getName() + " json error: " + e.getMessage();
 			}
 		}
-	}
-
-	/**
-	 * Builds the Team from the server's team object, its images given as ldpi and hdpi URLs.
-	 */
-	static Team parseTeam(JSONObject team) throws JSONException
-	{
-		JSONObject images = team.getJSONObject("images");
-		JSONObject header = images.getJSONObject("header");
-		JSONObject promo = images.getJSONObject("promo");
-		JSONObject login = images.getJSONObject("login");
-
-		return new Team(team.optString("status"), team.optString("team_id"), team.optString("team_name"),
-				team.optString("team_profile_url"), team.optString("team_members"),
-				header.optString("ldpi"), header.optString("hdpi"), team.optString("team_social_reach"),
-				promo.optString("ldpi"), promo.optString("hdpi"), login.optString("ldpi"), login.optString("hdpi"));
 	}
 
 	/**

@@ -50,7 +50,7 @@ public final class TeamInfoWebTask extends WebTask
 				}
 
 				ArrayList results = new ArrayList();
-				results.add(new AccountInfo(new Token(""), null, ReLoginWebTask.parseTeam(_obj.getJSONObject("team"))));
+				results.add(new AccountInfo(new Token(""), null, LogInWebTask.parseTeam(_obj.getJSONObject("team"))));
 				this.results = results;
 			}
 			catch (JSONException e)
